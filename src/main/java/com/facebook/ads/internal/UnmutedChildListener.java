@@ -1,0 +1,33 @@
+package com.facebook.ads.internal;
+
+/**
+ * Lifecycle for unmuted autoplay.
+ */
+final class UnmutedChildListener implements ChildLifecycle {
+    final VideoAutoplayRenderer renderer;
+    final VolumeController volumeController;
+
+    UnmutedChildListener(VideoAutoplayRenderer renderer, VolumeController volumeController) {
+        this.renderer = renderer;
+        this.volumeController = volumeController;
+    }
+
+    @Override
+    public final void onAttached() {
+        // Attaching starts playback at full volume, 1.0.
+        this.volumeController.setVolume(1.0f);
+    }
+
+    /**
+     * Resets autoplay to DEFAULT and drops the inflation listener, so a later inflation no longer
+     * reaches the renderer.
+     */
+    @Override
+    public final void onDetached() {
+        this.renderer.autoplayState = AutoplayState.DEFAULT;
+        MediaViewVideo videoView = this.renderer.mediaViewVideo;
+        if (videoView != null) {
+            ((VideoViewImpl) videoView.getVideoView()).setViewImplInflationListener(null);
+        }
+    }
+}

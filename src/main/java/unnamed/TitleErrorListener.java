@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.Toast;
+
+/**
+ * This is the only fetch that reports a failure to the user, and only while the fragment is
+ * attached.
+ */
+final class TitleErrorListener implements Callbacks.ErrorListener {
+    private final LiveMatchFragment outer;
+
+    TitleErrorListener(LiveMatchFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        if (outer.getActivity() != null) {
+            Toast.makeText(outer.getActivity(), "Internet connection error!!", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
