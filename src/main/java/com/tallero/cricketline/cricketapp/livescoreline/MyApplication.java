@@ -14,10 +14,10 @@ import java.util.Random;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-import unnamed.BaseApplication;
+import android.app.Application;
 import unnamed.SdkInitializer;
 
-public class MyApplication extends BaseApplication {
+public class MyApplication extends Application {
 
     static Context appContext;
     public SharedPreferences paymentPreferences;
