@@ -4,8 +4,15 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,17 +40,17 @@ public final class JsonFetcher {
                 .build();
         response = client.newCall(request).execute();
 
-        ResponseBody responseBody = response.body;
+        ResponseBody responseBody = response.body();
         byte[] body;
         body = responseBody.bytes();
         String contentType;
         MediaType contentType1 = responseBody.contentType();
-        // UTF-8 applies unless the Content-Type header names a charset. An unsupported name makes
-        // Charset.forName throw, which is not caught here.
-        Charset charset = Util.UTF_8;
+        // UTF-8 applies unless the Content-Type header names a charset; okhttp3's charset() gives
+        // null for a name it does not support, which also leaves UTF-8.
+        Charset charset = StandardCharsets.UTF_8;
         if (contentType1 != null) {
-            if (contentType1.charset != null) {
-                charset = Charset.forName(contentType1.charset);
+            if (contentType1.charset() != null) {
+                charset = contentType1.charset();
             }
         }
         contentType = new String(body, charset.name());

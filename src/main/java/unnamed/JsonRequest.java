@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -22,18 +27,18 @@ public abstract class JsonRequest<T> extends Request<T> {
      * Cleared by cancel. It is read and written under mLock so that a response arriving after
      * cancel is dropped.
      */
-    private Listeners.ResponseListener<T> responseListener;
+    private Response.Listener<T> responseListener;
 
     private final Object mLock = new Object();
 
-    public JsonRequest(String url, Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener) {
+    public JsonRequest(String url, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(url, errorListener);
         this.responseListener = listener;
         this.body = null;
     }
 
     @Override
-    public abstract Listeners<T> parseNetworkResponse(NetworkResponse response);
+    public abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
     @Override @Deprecated
     public final byte[] getPostBody() {
@@ -55,7 +60,7 @@ public abstract class JsonRequest<T> extends Request<T> {
     @Override
     public final void deliverResponse(T response) {
         // Only deliver the response if the request hasn't been canceled.
-        Listeners.ResponseListener<T> listener;
+        Response.Listener<T> listener;
         // Copied under the lock and called outside it, so a slow listener, or one that calls
         // cancel, never runs while holding mLock.
         synchronized (mLock) {

@@ -1,29 +1,34 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.UnsupportedEncodingException;
 
 public final class StringRequest extends Request<String> {
 
-    private Listeners.ResponseListener<String> responseListener;
+    private Response.Listener<String> responseListener;
 
     private final Object mLock = new Object();
 
     /**
      * Only reachable through the public four-argument constructor.
      */
-    private StringRequest(String url, Listeners.ResponseListener<String> listener, Listeners.ErrorListener errorListener) {
+    private StringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(url, errorListener);
         this.responseListener = listener;
     }
 
     // The byte parameter only separates this public constructor from the private one.
-    public StringRequest(String url, Listeners.ResponseListener<String> listener, Listeners.ErrorListener errorListener, byte ignored) {
+    public StringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener, byte ignored) {
         this(url, listener, errorListener);
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public final Listeners<String> parseNetworkResponse(NetworkResponse response) {
+    public final Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
 
         try {
@@ -34,7 +39,7 @@ public final class StringRequest extends Request<String> {
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
-        return Listeners.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
@@ -50,7 +55,7 @@ public final class StringRequest extends Request<String> {
     @Override
     public final void deliverResponse(String response) {
         // Only deliver the response if the request hasn't been canceled.
-        Listeners.ResponseListener<String> listener;
+        Response.Listener<String> listener;
         // Copied under the lock and invoked outside it, so a slow or re-entrant listener never
         // holds mLock.
         synchronized (mLock) {

@@ -6,6 +6,12 @@ import android.content.pm.PackageManager;
 import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HurlStack;
+
 import java.io.File;
 
 public final class Volley {
@@ -36,7 +42,7 @@ public final class Volley {
         // Cached responses live in a "volley" subdirectory of the app cache dir.
         File cacheDir = new File(context.getCacheDir(), "volley");
 
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir, (byte) 0), network, (byte) 0);
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
         // Started before returning, so requests added by the caller run without a further start
         // call.
         queue.start();
