@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
  * <li>Documents: GET /P?Q answers web/P/Q.json (web/P.json without a query). A request that
  * arrives as a proxy (absolute URI) looks under web/HOST/ first, so the screens that name a fixed
  * host reach it when http.proxyHost/http.proxyPort point here.</li>
+ * <li>Images: GET /P.png answers the file web/P.png.</li>
  * <li>The database in Firebase's REST form: GET /P.json answers the subtree db/P, where a file
  * db/P.json holds a value and a folder db/P an object of its children; null when absent.</li>
  * </ul>
@@ -60,6 +61,7 @@ public final class DataServer implements HttpHandler {
         URI uri = exchange.getRequestURI();
         String path = uri.getPath().replaceAll("^/+|/+$", "");
         String query = uri.getRawQuery() == null ? null : uri.getQuery();
+        File image = new File(root, "web/" + path);
         String body = null;
         if (uri.getHost() != null)
             body = document(uri.getHost() + "/" + path, query);
@@ -68,8 +70,13 @@ public final class DataServer implements HttpHandler {
         if (body == null && path.endsWith(".json"))
             body = tree(new File(root, "db/" + path.substring(0, path.length() - 5)));
         byte[] bytes = (body == null ? "{\"error\":\"not found\"}" : body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+        String type = "application/json; charset=utf-8";
+        if (body == null && path.endsWith(".png") && image.isFile()) {
+            bytes = Files.readAllBytes(image.toPath());
+            type = "image/png";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(body == null && type.startsWith("app") ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
