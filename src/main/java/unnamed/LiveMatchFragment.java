@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.android.volley.RequestQueue;
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.NewLiveMatchActivity;
 import com.tallero.cricketline.cricketapp.livescoreline.MyApplication;
 import com.tallero.cricketline.cricketapp.livescoreline.R;
@@ -53,7 +54,7 @@ public final class LiveMatchFragment extends Fragment {
     String commentary = "";
     String commentary2 = "";
     String currentBall = "";
-    HttpQueue requestQueue;
+    RequestQueue requestQueue;
     Map<String, String> requestParams = new HashMap<>();
     int volleyRetryCount = 0;
     /**
@@ -507,7 +508,7 @@ public final class LiveMatchFragment extends Fragment {
 
         ApiClient apiClient = ApiClient.create(baseUrl);
 
-        requestQueue = QueueFactory.newRequestQueue(getActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
 
         title = NewLiveMatchActivity.matchTitle.toUpperCase();
         if (NewLiveMatchActivity.matchTitle!=null){
@@ -515,12 +516,12 @@ public final class LiveMatchFragment extends Fragment {
         }
         // One-shot fetches fill the screen immediately. The live subscriptions below are only
         // created here; they are subscribed in onResume.
-        TextRequest titleRequest = new TextRequest(baseUrl + "/liveMatches/" + key + "/title.json", new TitleResponseListener(this), new TitleErrorListener(this), (byte) 0);
-        JsonFetchRequest jr0 = new JsonFetchRequest(baseUrl + "/sV1/" + key + "/p0.json",
+        StringRequest titleRequest = new StringRequest(baseUrl + "/liveMatches/" + key + "/title.json", new TitleResponseListener(this), new TitleErrorListener(this), (byte) 0);
+        JsonObjectRequest jr0 = new JsonObjectRequest(baseUrl + "/sV1/" + key + "/p0.json",
                 new ScoreP0Response(this), new ScoreP0ErrorListener(this), (byte) 0);
-        JsonFetchRequest jr1 = new JsonFetchRequest(baseUrl + "/sV1/" + key + "/p1.json",
+        JsonObjectRequest jr1 = new JsonObjectRequest(baseUrl + "/sV1/" + key + "/p1.json",
                 new ScoreP1Response(this), new ScoreP1ErrorListener(this), (byte) 0);
-        JsonFetchRequest jr2 = new JsonFetchRequest(baseUrl + "/sV1/" + key + "/p2.json",
+        JsonObjectRequest jr2 = new JsonObjectRequest(baseUrl + "/sV1/" + key + "/p2.json",
                 new ScoreP2Response(this), new ScoreP2ErrorListener(this), (byte) 0);
         requestQueue.add(titleRequest);
         requestQueue.add(jr0);

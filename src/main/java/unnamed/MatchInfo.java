@@ -21,30 +21,30 @@ public final class MatchInfo implements Parcelable, Comparable {
 			group = "",
 			type = "",
 			format = "",
-			country = "",
+			wicketsTwo = "",
 			seriesName = "",
 			statusText = "",
-			teamOneId = "",
+			oversOne = "",
 			teamOneCode = "",
 			teamOneName = "",
-			teamTwoId = "",
+			oversTwo = "",
 			teamTwoCode = "",
 			teamTwoName = "",
 			toss = "",
 			winner = "",
 			margin = "",
-			venueName = "",
+			battingSide = "",
 			matchId = "",
 			statusLabel = "",
 			dateLabel = "",
 			timeLabel = "",
 			startDate = "",
 			startTime = "",
-			resultText = "",
-			scoreOne = "",
-			scoreTwo = "",
-			oversOne = "",
-			oversTwo = "",
+			ballLimit = "",
+			firstInningsText = "",
+			teamTwoId = "",
+			teamOneId = "",
+			fourthInningsText = "",
 			matchNumber = "";
 	String
 			category = "",
@@ -58,13 +58,13 @@ public final class MatchInfo implements Parcelable, Comparable {
 	 */
 	protected MatchInfo(Parcel in) {
 		key = in.readString();
-		teamOneId = in.readString();
-		teamTwoId = in.readString();
+		oversOne = in.readString();
+		oversTwo = in.readString();
 		teamOneCode = in.readString();
 		teamTwoCode = in.readString();
 		teamOneName = in.readString();
 		teamTwoName = in.readString();
-		venueName = in.readString();
+		battingSide = in.readString();
 		matchId = in.readString();
 		stage = in.readString();
 		group = in.readString();
@@ -81,33 +81,33 @@ public final class MatchInfo implements Parcelable, Comparable {
 		type = in.readString();
 		category = in.readString();
 		format = in.readString();
-		country = in.readString();
+		wicketsTwo = in.readString();
 		statusText = in.readString();
-		resultText = in.readString();
+		ballLimit = in.readString();
 		runRate = in.readString();
-		scoreOne = in.readString();
-		scoreTwo = in.readString();
-		oversOne = in.readString();
-		oversTwo = in.readString();
+		firstInningsText = in.readString();
+		teamTwoId = in.readString();
+		teamOneId = in.readString();
+		fourthInningsText = in.readString();
 		seriesName = in.readString();
 		isLive = in.readByte() != 0;
 		sortRank = in.readInt();
 	}
 
-	public MatchInfo(String key, String teamOneId, String teamTwoId, String teamOneCode, String teamTwoCode,
-			String teamOneName, String teamTwoName, String venueName, String matchId, String stage, String group,
+	public MatchInfo(String key, String oversOne, String oversTwo, String teamOneCode, String teamTwoCode,
+			String teamOneName, String teamTwoName, String battingSide, String matchId, String stage, String group,
 			String toss, String winner, String margin, String statusLabel, String matchNumber, String startDate,
 			String startTime, String dateLabel, String timeLabel, String matchTitle, String type, String category,
-			String format, String country, String statusText, String resultText, String runRate, String scoreOne,
-			String scoreTwo, String oversOne, String oversTwo, String seriesName, int sortRank) {
+			String format, String wicketsTwo, String statusText, String ballLimit, String runRate, String firstInningsText,
+			String teamTwoId, String teamOneId, String fourthInningsText, String seriesName, int sortRank) {
 		this.key = key;
-		this.teamOneId = teamOneId;
-		this.teamTwoId = teamTwoId;
+		this.oversOne = oversOne;
+		this.oversTwo = oversTwo;
 		this.teamOneCode = teamOneCode;
 		this.teamTwoCode = teamTwoCode;
 		this.teamOneName = teamOneName;
 		this.teamTwoName = teamTwoName;
-		this.venueName = venueName;
+		this.battingSide = battingSide;
 		this.matchId = matchId;
 		this.stage = stage;
 		this.group = group;
@@ -125,14 +125,14 @@ public final class MatchInfo implements Parcelable, Comparable {
 		this.type = type;
 		this.category = category;
 		this.format = format;
-		this.country = country;
+		this.wicketsTwo = wicketsTwo;
 		this.statusText = statusText;
-		this.resultText = resultText;
+		this.ballLimit = ballLimit;
 		this.runRate = runRate;
-		this.scoreOne = scoreOne;
-		this.scoreTwo = scoreTwo;
-		this.oversOne = oversOne;
-		this.oversTwo = oversTwo;
+		this.firstInningsText = firstInningsText;
+		this.teamTwoId = teamTwoId;
+		this.teamOneId = teamOneId;
+		this.fourthInningsText = fourthInningsText;
 		this.seriesName = seriesName;
 		this.sortRank = sortRank;
 	}
@@ -153,10 +153,10 @@ public final class MatchInfo implements Parcelable, Comparable {
 		// false.
 		if(!(obj instanceof MatchInfo)) return false;
 		MatchInfo item = (MatchInfo)obj;
-		boolean condition = teamOneId.equals(item.teamOneId) && teamTwoId.equals(item.teamTwoId)
+		boolean condition = oversOne.equals(item.oversOne) && oversTwo.equals(item.oversTwo)
 				&& teamOneCode.equals(item.teamOneCode) && teamTwoCode.equals(item.teamTwoCode)
 				&& teamOneName.equals(item.teamOneName) && teamTwoName.equals(item.teamTwoName)
-				&& venueName.equals(item.venueName) && matchId.equals(item.matchId)
+				&& battingSide.equals(item.battingSide) && matchId.equals(item.matchId)
 				&& stage.equals(item.stage) && group.equals(item.group) && toss.equals(item.toss)
 				&& winner.equals(item.winner) && margin.equals(item.margin)
 				&& statusLabel.equals(item.statusLabel)
@@ -167,12 +167,12 @@ public final class MatchInfo implements Parcelable, Comparable {
 				&& timeLabel.equals(item.timeLabel)
 				&& matchTitle.equals(item.matchTitle)
 				&& type.equals(item.type) && category.equals(item.category)
-				&& format.equals(item.format) && country.equals(item.country)
+				&& format.equals(item.format) && wicketsTwo.equals(item.wicketsTwo)
 				&& statusText.equals(item.statusText)
-				&& time == item.time && resultText.equals(item.resultText)
-				&& runRate.equals(item.runRate) && scoreOne.equals(item.scoreOne)
-				&& scoreTwo.equals(item.scoreTwo) && oversOne.equals(item.oversOne)
-				&& oversTwo.equals(item.oversTwo) && seriesName.equals(item.seriesName)
+				&& time == item.time && ballLimit.equals(item.ballLimit)
+				&& runRate.equals(item.runRate) && firstInningsText.equals(item.firstInningsText)
+				&& teamTwoId.equals(item.teamTwoId) && teamOneId.equals(item.teamOneId)
+				&& fourthInningsText.equals(item.fourthInningsText) && seriesName.equals(item.seriesName)
 				&& (sortRank == item.sortRank);
 		return condition;
 	}
@@ -180,13 +180,13 @@ public final class MatchInfo implements Parcelable, Comparable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(key);
-		dest.writeString(teamOneId);
-		dest.writeString(teamTwoId);
+		dest.writeString(oversOne);
+		dest.writeString(oversTwo);
 		dest.writeString(teamOneCode);
 		dest.writeString(teamTwoCode);
 		dest.writeString(teamOneName);
 		dest.writeString(teamTwoName);
-		dest.writeString(venueName);
+		dest.writeString(battingSide);
 		dest.writeString(matchId);
 		dest.writeString(stage);
 		dest.writeString(group);
@@ -203,14 +203,14 @@ public final class MatchInfo implements Parcelable, Comparable {
 		dest.writeString(type);
 		dest.writeString(category);
 		dest.writeString(format);
-		dest.writeString(country);
+		dest.writeString(wicketsTwo);
 		dest.writeString(statusText);
-		dest.writeString(resultText);
+		dest.writeString(ballLimit);
 		dest.writeString(runRate);
-		dest.writeString(scoreOne);
-		dest.writeString(scoreTwo);
-		dest.writeString(oversOne);
-		dest.writeString(oversTwo);
+		dest.writeString(firstInningsText);
+		dest.writeString(teamTwoId);
+		dest.writeString(teamOneId);
+		dest.writeString(fourthInningsText);
 		dest.writeString(seriesName);
 		dest.writeByte((byte) (isLive ? 1 : 0));
 		dest.writeInt(sortRank);

@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.NewLiveMatchActivity;
 import com.tallero.cricketline.cricketapp.livescoreline.MyApplication;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -76,7 +78,7 @@ public final class MatchInfoFragment extends Fragment {
         }
         // The request URL is the database URL plus "/info/" + key + ".json". For example, key
         // "abc" gives ".../info/abc.json".
-        mg.a(getActivity()).a(new mc(((MyApplication) getActivity().getApplication()).getDatabaseUrl() + "/info/" + key + ".json", new ResponseListener(), new ErrorListener(), (byte) 0));
+        RequestQueueSingleton.getInstance(getActivity()).addToRequestQueue(new JsonObjectRequest(((MyApplication) getActivity().getApplication()).getDatabaseUrl() + "/info/" + key + ".json", new ResponseListener(), new ErrorListener(), (byte) 0));
         return layout;
     }
 
@@ -84,9 +86,9 @@ public final class MatchInfoFragment extends Fragment {
      * Expects an object whose values are objects. The first field of each inner object gives a
      * row: its name is the label and its value is the row text.
      */
-    final class ResponseListener implements lk.b {
+    final class ResponseListener implements Response.Listener {
         @Override
-        public final void e(Object t) {
+        public final void onResponse(Object t) {
             JSONObject object = (JSONObject) t;
             // Both lists are replaced rather than appended to, so a repeated response rebuilds all
             // rows.
@@ -110,9 +112,9 @@ public final class MatchInfoFragment extends Fragment {
         }
     }
 
-    final class ErrorListener implements lk.a {
+    final class ErrorListener implements Response.ErrorListener {
         @Override
-        public final void b(lp volleyError) {
+        public final void onErrorResponse(VolleyError volleyError) {
             // Responses can arrive after the fragment has left its activity. The toast is shown
             // only while it is still attached.
             if (getActivity() != null) {

@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -83,7 +87,7 @@ public final class MatchListFragment extends Fragment {
                 dateAdapter.notifyItemInserted(0);
                 dateInsertAt = 0;
             }
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(dateUrl + dateNext, new RequestCallbacks.ResponseListener() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(dateUrl + dateNext, new Response.Listener() {
 
                 @Override
                 public void onResponse(Object fixtureRaw) {
@@ -259,10 +263,10 @@ public final class MatchListFragment extends Fragment {
                         loadDate(nextDate);
                     }
                 }
-            }, new DateErrorListener());
-            Log.d("called_fix", jsonObjectRequest.tag);
+            }, new DateErrorListener(), (byte) 0);
+            Log.d("called_fix", jsonObjectRequest.getUrl());
 
-            jsonObjectRequest.activity = getActivity();
+            jsonObjectRequest.setTag(getActivity());
 
             requestQueue.add(jsonObjectRequest);
         }
@@ -297,7 +301,7 @@ public final class MatchListFragment extends Fragment {
                 seriesAdapter.notifyItemInserted(0);
                 seriesInsertAt = 0;
             }
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(seriesUrl + seriesNext, new RequestCallbacks.ResponseListener() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(seriesUrl + seriesNext, new Response.Listener() {
 
                 @Override
                 public void onResponse(Object serieRaw) {
@@ -391,9 +395,9 @@ public final class MatchListFragment extends Fragment {
 
                     seriesLoaded = true;
                 }
-            }, new SeriesErrorListener());
-            Log.d("called_fix", jsonObjectRequest.tag);
-            jsonObjectRequest.activity = getActivity();
+            }, new SeriesErrorListener(), (byte) 0);
+            Log.d("called_fix", jsonObjectRequest.getUrl());
+            jsonObjectRequest.setTag(getActivity());
             requestQueue.add(jsonObjectRequest);
         }
     }
@@ -705,19 +709,19 @@ public final class MatchListFragment extends Fragment {
     }
 
 
-    final class DateErrorListener implements RequestCallbacks.ErrorListener {
+    final class DateErrorListener implements Response.ErrorListener {
 
         @Override
-        public void onError(RequestError requestError) {
+        public void onErrorResponse(VolleyError requestError) {
             // Clearing the flag lets the next scroll or tab click try this page again.
             dateLoading = false;
         }
     }
 
-    final class SeriesErrorListener implements RequestCallbacks.ErrorListener {
+    final class SeriesErrorListener implements Response.ErrorListener {
 
         @Override
-        public void onError(RequestError requestError) {
+        public void onErrorResponse(VolleyError requestError) {
             seriesLoading = false;
         }
 
@@ -767,7 +771,7 @@ public final class MatchListFragment extends Fragment {
         }
     }
 
-    final class TeamsResponseListener implements RequestCallbacks.ResponseListener {
+    final class TeamsResponseListener implements Response.Listener {
 
         @Override
         public void onResponse(Object teamsRaw) {
@@ -793,10 +797,10 @@ public final class MatchListFragment extends Fragment {
         }
     }
 
-    final class TeamsErrorListener implements RequestCallbacks.ErrorListener {
+    final class TeamsErrorListener implements Response.ErrorListener {
 
         @Override
-        public void onError(RequestError requestError) {
+        public void onErrorResponse(VolleyError requestError) {
 
         }
 
@@ -827,7 +831,7 @@ public final class MatchListFragment extends Fragment {
                 teamsAdapter.notifyItemInserted(0);
 
                 JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(teamsUrl + 0, new TeamsResponseListener(), new TeamsErrorListener());
-                jsonObjectRequest.activity = getActivity();
+                jsonObjectRequest.setTag(getActivity());
                 requestQueue.add(jsonObjectRequest);
             }
             currentTab = 2;

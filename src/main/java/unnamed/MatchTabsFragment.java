@@ -32,13 +32,13 @@ public final class MatchTabsFragment extends Fragment {
         viewPager.setAdapter(adapter);
         // Adds one tab per page, in page order, so tab index always equals pager position.
         for (int i = 0; i < adapter.getCount(); i++) {
-            tabLayout.a_5(tabLayout.newTab().a(adapter.getPageTitle(i)));
+            tabLayout.addTab(tabLayout.newTab().setText(adapter.getPageTitle(i)));
         }
         // Keeps the tab strip following swipes. The listener added next runs after it on each page
         // change.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.addOnPageChangeListener(new PageChangeListener());
-        tabLayout.a(new TabSelectListener());
+        tabLayout.addOnTabSelectedListener(new TabSelectListener());
         return layout;
     }
 
@@ -59,16 +59,20 @@ public final class MatchTabsFragment extends Fragment {
         }
     }
 
-    final class TabSelectListener implements TabLayout.c {
+    final class TabSelectListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public final void f(TabLayout.Tab tab) {
-            viewPager.setCurrentItem(tab.position);
-            adapter.getItem(tab.position).setUserVisibleHint(true);
+        public final void onTabSelected(TabLayout.Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition());
+            adapter.getItem(tab.getPosition()).setUserVisibleHint(true);
         }
 
         @Override
-        public final void g(TabLayout.Tab tab) {
-            adapter.getItem(tab.position).setUserVisibleHint(false);
+        public final void onTabUnselected(TabLayout.Tab tab) {
+            adapter.getItem(tab.getPosition()).setUserVisibleHint(false);
+        }
+
+        @Override
+        public final void onTabReselected(TabLayout.Tab tab) {
         }
     }
 

@@ -38,6 +38,10 @@ import com.tallero.cricketline.cricketapp.livescoreline.MyApplication;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.NativeBannerAd;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.SimpleDateFormat;
@@ -103,7 +107,7 @@ public final class MatchesFragment extends Fragment {
     LinearLayout headerLayout;
     ProgressBar progressBar;
     View currentView;
-    private NativeBannerAd bannerAd;
+    NativeBannerAd bannerAd;
     private List<NativeBannerAd> adList = new ArrayList<>();
     Iterator<JsonNode> matchIterator;
     SharedPreferences seriesPrefs;
@@ -150,7 +154,7 @@ public final class MatchesFragment extends Fragment {
         SharedPreferences cache = getActivity().getSharedPreferences("series_list", 0);
         if (cache.getLong("load_time", 0L) + 21600000L <= new Date().getTime()) {
             JsonArrayRequest request = new JsonArrayRequest(liveSeriesId,
-                    new Callbacks.ResponseListener<JSONArray>() {
+                    new Response.Listener<JSONArray>() {
 
                         @Override
                         public final void onResponse(JSONArray response) {
@@ -237,7 +241,7 @@ public final class MatchesFragment extends Fragment {
             shortName = teamsPrefs.getString(teamId + "_short", "");
             flagUrl = teamsPrefs.getString(teamId + "_flag", "");
         } else {
-            Request request = new JsonObjectRequest(baseUrl + "/teams/" + teamId + ".json", new Callbacks.ResponseListener<JSONObject>() {
+            Request request = new JsonObjectRequest(baseUrl + "/teams/" + teamId + ".json", new Response.Listener<JSONObject>() {
                 @Override
                 public final void onResponse(JSONObject response) {
                     try {
@@ -276,10 +280,10 @@ public final class MatchesFragment extends Fragment {
                         rebuildMatchList();
                 }
 
-            }, new Callbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public final void onError(RequestError error) {
+                public final void onErrorResponse(VolleyError error) {
                     // Retries at once. The retried call increments the counter again, so no
                     // rebuild fires while this team stays unresolved.
                     pendingRequests--;
@@ -287,8 +291,6 @@ public final class MatchesFragment extends Fragment {
                 }
 
             }, (byte) 0);
-            // Marks the lookup as priority 1 before it is queued.
-            request.priority = 1;
             pendingRequests++;
             requestQueue.add(request);
         }
@@ -327,25 +329,25 @@ public final class MatchesFragment extends Fragment {
         while (matchIterator.hasNext()) {
             JsonNode matchObj = matchIterator.next();
 
-            String key = matchObj.entry.getKey();
+            String key = matchObj.reference.getKey();
 
-            String a = matchObj.hasEntry("a") ? matchObj.getEntry("a").getValue().toString() : "";
-            String v1 = matchObj.hasEntry("b") ? matchObj.getEntry("b").getValue().toString() : "";
-            String v2 = matchObj.hasEntry("c") ? matchObj.getEntry("c").getValue().toString() : "";
-            String t = matchObj.hasEntry("d") ? matchObj.getEntry("d").getValue().toString() : "";
-            String result = matchObj.hasEntry("e") ? matchObj.getEntry("e").getValue().toString() : "";
-            String startDate = matchObj.hasEntry("f") ? matchObj.getEntry("f").getValue().toString() : "";
-            String endDate = matchObj.hasEntry("g") ? matchObj.getEntry("g").getValue().toString() : "";
-            String batTeam = matchObj.hasEntry("h") ? matchObj.getEntry("h").getValue().toString() : "";
-            String score1 = matchObj.hasEntry("i") ? matchObj.getEntry("i").getValue().toString() : "";
-            String score2 = matchObj.hasEntry("j") ? matchObj.getEntry("j").getValue().toString() : "";
-            String score3 = matchObj.hasEntry("k") ? matchObj.getEntry("k").getValue().toString() : "";
-            String score4 = matchObj.hasEntry("l") ? matchObj.getEntry("l").getValue().toString() : "";
-            String n = matchObj.hasEntry("m") ? matchObj.getEntry("m").getValue().toString() : "";
-            String o = matchObj.hasEntry("n") ? matchObj.getEntry("n").getValue().toString() : "";
-            String series = matchObj.hasEntry("o") ? matchObj.getEntry("o").getValue().toString() : "";
-            String stadium = matchObj.hasEntry("p") ? matchObj.getEntry("p").getValue().toString() : "";
-            String matchTitle = matchObj.hasEntry("q") ? matchObj.getEntry("q").getValue().toString() : "";
+            String a = matchObj.has("a") ? matchObj.get("a").getValue().toString() : "";
+            String v1 = matchObj.has("b") ? matchObj.get("b").getValue().toString() : "";
+            String v2 = matchObj.has("c") ? matchObj.get("c").getValue().toString() : "";
+            String t = matchObj.has("d") ? matchObj.get("d").getValue().toString() : "";
+            String result = matchObj.has("e") ? matchObj.get("e").getValue().toString() : "";
+            String startDate = matchObj.has("f") ? matchObj.get("f").getValue().toString() : "";
+            String endDate = matchObj.has("g") ? matchObj.get("g").getValue().toString() : "";
+            String batTeam = matchObj.has("h") ? matchObj.get("h").getValue().toString() : "";
+            String score1 = matchObj.has("i") ? matchObj.get("i").getValue().toString() : "";
+            String score2 = matchObj.has("j") ? matchObj.get("j").getValue().toString() : "";
+            String score3 = matchObj.has("k") ? matchObj.get("k").getValue().toString() : "";
+            String score4 = matchObj.has("l") ? matchObj.get("l").getValue().toString() : "";
+            String n = matchObj.has("m") ? matchObj.get("m").getValue().toString() : "";
+            String o = matchObj.has("n") ? matchObj.get("n").getValue().toString() : "";
+            String series = matchObj.has("o") ? matchObj.get("o").getValue().toString() : "";
+            String stadium = matchObj.has("p") ? matchObj.get("p").getValue().toString() : "";
+            String matchTitle = matchObj.has("q") ? matchObj.get("q").getValue().toString() : "";
 
             TextTriple team1 = getTeamInfo(v1);
             TextTriple team2 = getTeamInfo(v2);
@@ -588,7 +590,7 @@ public final class MatchesFragment extends Fragment {
         if (seriesPrefs.contains(seriesId)) {
             seriesName = seriesPrefs.getString(seriesId, "");
         } else {
-            final StringRequest request = new StringRequest(baseUrl + "/series/" + seriesId + ".json", new Callbacks.ResponseListener<String>() {
+            final StringRequest request = new StringRequest(baseUrl + "/series/" + seriesId + ".json", new Response.Listener<String>() {
 
                 @Override
                 public final void onResponse(final String response) {
@@ -603,16 +605,15 @@ public final class MatchesFragment extends Fragment {
 
                 }
 
-            }, new Callbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public final void onError(RequestError error) {
+                public final void onErrorResponse(VolleyError error) {
                     pendingRequests--;
                     fetchSeriesName(seriesId);
                 }
 
             }, (byte) 0);
-            request.priority = 1;
             pendingRequests++;
             requestQueue.add(request);
         }
@@ -663,9 +664,9 @@ public final class MatchesFragment extends Fragment {
         this.dataLoaded = false;
         // baseUrl is the prefix for the /teams and /series lookups.
         this.baseUrl = ((MyApplication) getActivity().getApplication()).getDatabaseUrl();
-        this.database = ApiClient.forBaseUrl(this.baseUrl);
+        this.database = ApiClient.create(this.baseUrl);
         this.requestQueue = Volley.newRequestQueue(getActivity());
-        AdManager.loadInterstitial(getActivity(), AdManager.interstitialPlacementId);
+        AdManager.loadInterstitial(getActivity(), AdManager.PLACEMENT_ID_1);
     }
 
     @Override
@@ -711,7 +712,7 @@ public final class MatchesFragment extends Fragment {
         this.requestQueue.cancelAll(new RetryAllListener());
 
         if (this.matchesQuery != null && matchesListener != null) {
-            this.matchesQuery.removeListener(matchesListener);
+            this.matchesQuery.unsubscribe(matchesListener);
         }
     }
 
@@ -1035,9 +1036,9 @@ public final class MatchesFragment extends Fragment {
         this.pendingRequests = 0;
 
         // Added here and removed in onPause, so updates arrive only while resumed.
-        this.matchesQuery = this.database.getQuery("liveMatches2");
+        this.matchesQuery = this.database.root().child("liveMatches2");
         this.matchesListener = new MatchesDataListener();
-        this.matchesQuery.addListener(matchesListener);
+        this.matchesQuery.subscribe(matchesListener);
         // Runs after the prefs fields are set, because the series request callback and adapter
         // draws read them.
         this.loadSeriesList();
@@ -1055,8 +1056,8 @@ public final class MatchesFragment extends Fragment {
      */
     final class MatchesDataListener implements ResultListener {
         @Override
-        public final void onDataChanged(JsonNode firebaseData) {
-            matchIterator = firebaseData.entries().iterator();
+        public final void onResult(JsonNode firebaseData) {
+            matchIterator = firebaseData.getChildren().iterator();
 
             Log.d("new2.0", "data changed");
 
@@ -1065,15 +1066,15 @@ public final class MatchesFragment extends Fragment {
                 try {
                     JsonNode matchObj = matchIterator.next();
 
-                    getTeamInfo(matchObj.getEntry("b").getValue().toString());
-                    getTeamInfo(matchObj.getEntry("c").getValue().toString());
-                    fetchSeriesName(matchObj.getEntry("q").getValue().toString());
+                    getTeamInfo(matchObj.get("b").getValue().toString());
+                    getTeamInfo(matchObj.get("c").getValue().toString());
+                    fetchSeriesName(matchObj.get("q").getValue().toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
 
-            matchIterator = firebaseData.entries().iterator();
+            matchIterator = firebaseData.getChildren().iterator();
 
             if (pendingRequests == 0) {
                 rebuildMatchList();
@@ -1192,7 +1193,7 @@ public final class MatchesFragment extends Fragment {
 
                 AdHolder adHolder = (AdHolder) convertView.getTag();
                 if (bannerAd == null) {
-                    bannerAd = new NativeBannerAd(getActivity(), AdManager.bannerPlacementId);
+                    bannerAd = new NativeBannerAd(getActivity(), AdManager.PLACEMENT_ID_3);
                     bannerAd.setAdListener(new NativeAdLoadListener(MatchesFragment.this, adHolder));
                     bannerAd.loadAd();
                 }
@@ -2138,10 +2139,10 @@ public final class MatchesFragment extends Fragment {
     /**
      * Errors on the series list request are ignored, and the cache stays as it was.
      */
-    final class IgnoreErrorListener implements Callbacks.ErrorListener {
+    final class IgnoreErrorListener implements Response.ErrorListener {
 
         @Override
-        public final void onError(RequestError error) {
+        public final void onErrorResponse(VolleyError error) {
         }
 
     }

@@ -30,7 +30,7 @@ final class NativeAdLoadListener implements NativeAdListener {
         if (matchesFragment.bannerAd.isAdInvalidated()) {
             return;
         }
-        MatchesFragment.showNativeAd(matchesFragment, matchesFragment.bannerAd, adHolder);
+        MatchesFragment.bindBannerAd(matchesFragment, matchesFragment.bannerAd, adHolder);
     }
 
     @Override

@@ -17,6 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -81,7 +84,7 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
     /**
      * Appends one page of all-rounder rows to lists[2].
      */
-    final class AllRoundSuccessListener implements Callbacks.ResponseListener {
+    final class AllRoundSuccessListener implements Response.Listener {
         @Override
         public void onResponse(Object response) {
             JSONArray arr = (JSONArray) response;
@@ -110,9 +113,9 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
     /**
      * Reports a failed all-rounder request.
      */
-    final class AllRoundErrorListener implements Callbacks.ErrorListener {
+    final class AllRoundErrorListener implements Response.ErrorListener {
         @Override
-        public void onErrorResponse(RequestError error) {
+        public void onErrorResponse(VolleyError error) {
             // Does nothing once the fragment is detached, so the Toast never gets a null context.
             if (getActivity() != null) {
                 Toast.makeText(getActivity(), "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
@@ -130,7 +133,7 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
     /**
      * Same rules as the all-rounder listener, for lists[1] and loadingFlags[1].
      */
-    final class BowlingSuccessListener implements Callbacks.ResponseListener {
+    final class BowlingSuccessListener implements Response.Listener {
         @Override
         public void onResponse(Object response) {
             JSONArray arr = (JSONArray) response;
@@ -155,9 +158,9 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
     /**
      * Same rollback rule as the all-rounder error listener, for bowlingPage.
      */
-    final class BowlingErrorListener implements Callbacks.ErrorListener {
+    final class BowlingErrorListener implements Response.ErrorListener {
         @Override
-        public void onErrorResponse(RequestError error) {
+        public void onErrorResponse(VolleyError error) {
             if (getActivity() != null) {
                 Toast.makeText(getActivity(), "Internet Error", Toast.LENGTH_SHORT).show();
                 if (loadingFlags[1]) {
@@ -171,7 +174,7 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
     /**
      * Same rules as the all-rounder listener, for lists[0] and loadingFlags[0].
      */
-    final class BattingSuccessListener implements Callbacks.ResponseListener {
+    final class BattingSuccessListener implements Response.Listener {
         @Override
         public void onResponse(Object response) {
             JSONArray arr = (JSONArray) response;
@@ -196,9 +199,9 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
     /**
      * Same rollback rule as the all-rounder error listener, for battingPage.
      */
-    final class BattingErrorListener implements Callbacks.ErrorListener {
+    final class BattingErrorListener implements Response.ErrorListener {
         @Override
-        public void onErrorResponse(RequestError error) {
+        public void onErrorResponse(VolleyError error) {
             if (getActivity() != null) {
                 Toast.makeText(getActivity(), "Internet Error.", Toast.LENGTH_SHORT).show();
                 if (loadingFlags[0]) {

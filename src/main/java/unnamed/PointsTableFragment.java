@@ -8,6 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -32,13 +36,13 @@ public final class PointsTableFragment extends Fragment {
     /**
      * Failures are ignored, so the placeholder row stays.
      */
-    final class NoOpErrorListener implements Callbacks.ErrorListener {
+    final class NoOpErrorListener implements Response.ErrorListener {
         @Override
-        public void onErrorResponse(RequestError error) {
+        public void onErrorResponse(VolleyError error) {
         }
     }
 
-    final class PointsSuccessListener implements Callbacks.ResponseListener {
+    final class PointsSuccessListener implements Response.Listener {
         @Override
         public void onResponse(Object response) {
             JSONObject obj = (JSONObject) response;

@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.HomeActivity;
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.MensTeamRanking;
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.PlayerRankings;
@@ -75,9 +77,9 @@ public final class RankingsHomeFragment extends Fragment {
      * shows errorView, which doubles as the retry button.
      */
     private void fetchRankings() {
-        RequestQueueSingleton.getInstance(context).addToRequestQueue(new JsonObjectFetchRequest(CipherClient.RankingsHomeFragment_getdata(), new ResponseCallbacks.ResultListener() {
+        RequestQueueSingleton.getInstance(context).addToRequestQueue(new JsonObjectRequest(CipherClient.RankingsHomeFragment_getdata(), new Response.Listener() {
             @Override
-            public void onResult(Object result) {
+            public void onResponse(Object result) {
                 // Each top-level key maps to an object: team toppers carry "name", "rating" and
                 // "flag"; player entries carry "name", "team" and "img".
                 JSONObject response = (JSONObject) result;
@@ -199,9 +201,9 @@ public final class RankingsHomeFragment extends Fragment {
                 toggleSecondPanel();
                 progressBar.setVisibility(View.GONE);
             }
-        }, new ResponseCallbacks.FailureListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onFailure(RequestFailure error) {
+            public void onErrorResponse(VolleyError error) {
                 // errorView stays visible until tapped; its click listener hides it again and
                 // repeats this request.
                 Log.e("TAG", "onErrorResponse: " + error);

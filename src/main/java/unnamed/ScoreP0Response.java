@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * Handles the one-shot p0 fetch. getString throws on a missing key, which abandons the remaining
  * fields. The view is still redrawn with whatever was set.
  */
-final class ScoreP0Response implements Callbacks.ResponseListener {
+final class ScoreP0Response implements Response.Listener {
     private final LiveMatchFragment outer;
 
     ScoreP0Response(LiveMatchFragment outer) {

@@ -2,10 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * A failure is only logged; nothing is shown to the user.
  */
-final class ScoreP1ErrorListener implements Callbacks.ErrorListener {
+final class ScoreP1ErrorListener implements Response.ErrorListener {
     private final LiveMatchFragment outer;
 
     ScoreP1ErrorListener(LiveMatchFragment outer) {
@@ -13,7 +16,7 @@ final class ScoreP1ErrorListener implements Callbacks.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e(outer.TAG, "Error response p1");
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * Handles the one-shot p1 fetch. Unlike ScoreP1Listener, it neither re-arms canSpeakBall nor
  * starts the slide-up. A missing key stops parsing there and leaves later fields unchanged.
  */
-final class ScoreP1Response implements Callbacks.ResponseListener {
+final class ScoreP1Response implements Response.Listener {
     private final LiveMatchFragment outer;
 
     ScoreP1Response(LiveMatchFragment outer) {

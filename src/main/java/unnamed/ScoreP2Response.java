@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * Handles the one-shot p2 fetch. A missing key before "pp" leaves powerplayFlag null, which makes
  * updateInfoViews throw. "rt2" is read only for type 1.
  */
-final class ScoreP2Response implements Callbacks.ResponseListener {
+final class ScoreP2Response implements Response.Listener {
     private final LiveMatchFragment outer;
 
     ScoreP2Response(LiveMatchFragment outer) {

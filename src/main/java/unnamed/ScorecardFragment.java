@@ -94,7 +94,7 @@ public final class ScorecardFragment extends Fragment {
         expandableList.setDivider(null);
         expandableList.setGroupIndicator(null);
 
-        scoreSubscription = ApiClient.forToken(sessionToken).subscribe("scorecards").forKey(key);
+        scoreSubscription = ApiClient.create(sessionToken).root().child("scorecards").child(key);
         resultListener = new ResultCallback();
 
         adapter = new ScorecardAdapter(getActivity());

@@ -8,6 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,13 +40,13 @@ public final class SeriesMatchesFragment extends Fragment {
 
     JsonArrayRequest matchesRequest;
 
-    final class NoOpErrorListener implements Callbacks.ErrorListener {
+    final class NoOpErrorListener implements Response.ErrorListener {
         @Override
-        public void onErrorResponse(RequestError error) {
+        public void onErrorResponse(VolleyError error) {
         }
     }
 
-    final class MatchesSuccessListener implements Callbacks.ResponseListener {
+    final class MatchesSuccessListener implements Response.Listener {
         @Override
         public void onResponse(Object response) {
             JSONArray arr = (JSONArray) response;

@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -86,7 +88,7 @@ public final class TeamRankingFragment extends Fragment {
         String url = CipherClient.TeamRankingFrag_getList() + category + "&gender=" + gender + "&type=" + type + "&play=" + play + "&page=" + page;
 
         // When particular url is hit successfully, moves to onResponse(Object) in Response Listener
-        Volley.newRequestQueue(getActivity()).add(new JsonArrayRequest(url, new VolleyResponse.Listener() {
+        Volley.newRequestQueue(getActivity()).add(new JsonArrayRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -132,7 +134,7 @@ public final class TeamRankingFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 }
             }
-        }, new VolleyResponse.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On any network or parse error the host activity is closed, not just this

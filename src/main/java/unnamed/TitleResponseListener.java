@@ -2,9 +2,10 @@ package unnamed;
 
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.tallero.cricketline.cricketapp.livescoreline.R;
 
-final class TitleResponseListener implements Callbacks.ResponseListener {
+final class TitleResponseListener implements Response.Listener {
     private final LiveMatchFragment outer;
 
     TitleResponseListener(LiveMatchFragment outer) {

@@ -34,6 +34,7 @@ public final class CipherClient {
     public static String TeamMatchesActivity_url() { return value("TeamMatchesActivity_url"); }
     public static String SeriesMatchesFragment_url() { return value("SeriesMatchesFragment_url"); }
     public static String PointsTableFragment_url() { return value("PointsTableFragment_url"); }
+    public static String SeriesSquadsFragment_url() { return value("SeriesSquadsFragment_url"); }
     public static String RankingsHomeFragment_getdata() { return value("RankingsHomeFragment_getdata"); }
     public static String TeamRankingFrag_getList() { return value("TeamRankingFrag_getList"); }
     public static String PlayerRankingFrag_category_url() { return value("PlayerRankingFrag_category_url"); }

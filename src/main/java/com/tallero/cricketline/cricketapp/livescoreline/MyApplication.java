@@ -3,6 +3,7 @@ package com.tallero.cricketline.cricketapp.livescoreline;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.app.Application;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -14,7 +15,6 @@ import java.util.Random;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-import android.app.Application;
 import unnamed.SdkInitializer;
 
 public class MyApplication extends Application {
@@ -29,6 +29,7 @@ public class MyApplication extends Application {
     private String databaseUrl = CipherClient.MyApplication_dbUrl();
     public SharedPreferences extrasPreferences;
     public String defaultUrl;
+    public String flagBaseUrl;
 
     @Override
     public void onCreate() {

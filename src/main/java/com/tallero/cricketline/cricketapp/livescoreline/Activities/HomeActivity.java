@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v7.app.AppCompatActivity;
 
 import com.tallero.cricketline.cricketapp.livescoreline.MyApplication;
 import com.tallero.cricketline.cricketapp.livescoreline.R;
@@ -59,7 +60,6 @@ import org.json.JSONObject;
 import unnamed.AdManager;
 import unnamed.AppInitializer;
 import unnamed.AppRater;
-import unnamed.BaseActivity;
 import unnamed.JsonFetcher;
 import unnamed.ListItem2;
 import unnamed.MatchesFragment;
@@ -69,7 +69,7 @@ import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
 import unnamed.SettingsFragment;
 
-public class HomeActivity extends BaseActivity
+public class HomeActivity extends AppCompatActivity
 {
 
     public static String expiryDate = "";

@@ -8,16 +8,16 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
+import android.support.v7.app.AppCompatActivity;
 
 import com.tallero.cricketline.cricketapp.livescoreline.R;
 
-import unnamed.BaseActivity;
 import unnamed.TeamRankingFragment;
 
 /**
  * Shows team rankings in three tabs (Test, ODI, T20). The "type" extra picks the starting tab.
  */
-public class MensTeamRanking extends BaseActivity {
+public class MensTeamRanking extends AppCompatActivity {
 
     ViewPager viewPager;
     TeamRankingFragment testFragment,odiFragment,t20Fragment;
@@ -57,7 +57,7 @@ public class MensTeamRanking extends BaseActivity {
         TabLayout tabLayout= (TabLayout) findViewById(R.id.teamTabs);
         // Tabs are added in adapter order, so tab i always stands for page i.
         for(int i=0;i<pagerAdapter.getCount();i++){
-            tabLayout.a_5(tabLayout.newTab().a(pagerAdapter.getPageTitle(i)));
+            tabLayout.addTab(tabLayout.newTab().setText(pagerAdapter.getPageTitle(i)));
         }
         // Paging updates the selected tab and the tab listener moves the pager, so the two stay in
         // step.
@@ -76,13 +76,17 @@ public class MensTeamRanking extends BaseActivity {
     }
     final class TeamRankingTabListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void f(TabLayout.Tab tab) {
-            viewPager.setCurrentItem(tab.position);
+        public void onTabSelected(TabLayout.Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void g(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     }
 

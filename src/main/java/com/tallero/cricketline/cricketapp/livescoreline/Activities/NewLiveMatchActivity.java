@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.MenuItem;
+import android.support.v7.app.AppCompatActivity;
 
 import com.tallero.cricketline.cricketapp.livescoreline.MyApplication;
 import com.tallero.cricketline.cricketapp.livescoreline.R;
@@ -17,12 +18,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import unnamed.BaseActivity;
 import unnamed.LiveMatchFragment;
 import unnamed.MatchInfoFragment;
 import unnamed.ScorecardFragment;
 
-public class NewLiveMatchActivity extends BaseActivity{
+public class NewLiveMatchActivity extends AppCompatActivity{
 
     /**
      * These are static, so every new instance overwrites them. They hold the values of the most

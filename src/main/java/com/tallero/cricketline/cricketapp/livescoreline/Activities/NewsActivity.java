@@ -6,16 +6,15 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.ActionBar;
 
 import com.tallero.cricketline.cricketapp.livescoreline.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import unnamed.BaseActivity;
-import unnamed.SupportActionBar;
-
-public class NewsActivity extends BaseActivity {
+public class NewsActivity extends AppCompatActivity {
 
 /**
  * Content comes from these static fields, not from the intent. They must be set before launch and
@@ -65,8 +64,7 @@ public static String description="",source="",imageUrl="",title="";
         Toolbar toolbar = (Toolbar) findViewById(R.id.newsAppBar);
         // The toolbar must be set as the action bar before it is fetched and given the up button.
         getDelegate().setSupportActionBar(toolbar);
-        SupportActionBar actionBar = getDelegate().getSupportActionBar();
-        actionBar.applyDisplayOptions();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
 

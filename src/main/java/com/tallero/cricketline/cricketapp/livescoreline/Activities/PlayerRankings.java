@@ -8,17 +8,17 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+import android.support.v7.app.AppCompatActivity;
 
 import com.tallero.cricketline.cricketapp.livescoreline.R;
 
-import unnamed.BaseActivity;
 import unnamed.PlayerRankingFragment;
 
 /**
  * Player rankings paged by format. "men" gets Test, ODI and T20; any other gender gets ODI and
  * T20.
  */
-public class PlayerRankings extends BaseActivity {
+public class PlayerRankings extends AppCompatActivity {
 
     ViewPager viewPager;
     String category,gender,type,play,defaultTab="1";
@@ -46,7 +46,7 @@ public class PlayerRankings extends BaseActivity {
         pagerAdapter=new PlayerRankingsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         for(int i=0;i<pagerAdapter.getCount();i++){
-            playerTabLayout.a_5(playerTabLayout.newTab().a(pagerAdapter.getPageTitle(i)));
+            playerTabLayout.addTab(playerTabLayout.newTab().setText(pagerAdapter.getPageTitle(i)));
         }
         // Paging and tab selection update each other, keeping tab i and page i in step.
         viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(playerTabLayout));
@@ -77,13 +77,17 @@ public class PlayerRankings extends BaseActivity {
     final class PlayerRankingsTabListener implements TabLayout.OnTabSelectedListener{
 
         @Override
-        public void f(TabLayout.Tab tab) {
-            viewPager.setCurrentItem(tab.position);
+        public void onTabSelected(TabLayout.Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void g(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     }
     final class PlayerRankingsPagerAdapter extends FragmentPagerAdapter{

@@ -5,27 +5,27 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.ActionBar;
 
 import com.tallero.cricketline.cricketapp.livescoreline.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
-import unnamed.Listeners;
-import unnamed.RequestError;
-import unnamed.RequestQueueFactory;
 import unnamed.SeriesListAdapter;
-import unnamed.SupportActionBar;
-import unnamed.TeamsRequest;
+import unnamed.JsonArrayRequest;
+import unnamed.Volley;
 
 /**
  * Lists the series that have a point table, loaded by one network request made in onCreate.
  */
-public class PointTableActivity extends BaseActivity {
+public class PointTableActivity extends AppCompatActivity {
 
     String[] seriesNames,seriesIds;
     ProgressDialog progressDialog;
@@ -34,7 +34,7 @@ public class PointTableActivity extends BaseActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SupportActionBar actionBar = getDelegate().getSupportActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         actionBar.setTitle("POINT TABLE");
         setContentView(R.layout.point_table_layout);
         adsVisibility=getIntent().getExtras().getBoolean("adsVisibility");
@@ -46,8 +46,8 @@ public class PointTableActivity extends BaseActivity {
         progressDialog.show();
 
         String url="http://scores-api.example/getPointTableSeries.php";
-        TeamsRequest teamsRequest=new TeamsRequest(url,new PointTableResponseListener(),new PointTableErrorListener());
-        RequestQueueFactory.newRequestQueue(PointTableActivity.this).add(teamsRequest);
+        JsonArrayRequest teamsRequest=new JsonArrayRequest(url,new PointTableResponseListener(),new PointTableErrorListener());
+        Volley.newRequestQueue(PointTableActivity.this).add(teamsRequest);
 
         AdView adView= (AdView) this.findViewById(R.id.pointTableAdView);
         if(adsVisibility){
@@ -66,7 +66,7 @@ public class PointTableActivity extends BaseActivity {
     }
 
 
-    final class PointTableResponseListener implements Listeners.ResponseListener{
+    final class PointTableResponseListener implements Response.Listener{
 
         @Override
         public void onResponse(Object response) {
@@ -98,10 +98,10 @@ public class PointTableActivity extends BaseActivity {
         }
 
     }
-    final class PointTableErrorListener implements Listeners.ErrorListener{
+    final class PointTableErrorListener implements Response.ErrorListener{
 
         @Override
-        public void onErrorResponse(RequestError error) {
+        public void onErrorResponse(VolleyError error) {
             if(progressDialog.isShowing()){
                 progressDialog.hide();
             }

@@ -5,27 +5,27 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
 import android.widget.Toast;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.ActionBar;
 
 import com.tallero.cricketline.cricketapp.livescoreline.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
-import unnamed.Listeners;
 import unnamed.PointTableAdapter;
-import unnamed.RequestError;
-import unnamed.RequestQueueFactory;
-import unnamed.SupportActionBar;
-import unnamed.TeamsRequest;
+import unnamed.JsonArrayRequest;
+import unnamed.Volley;
 
 /**
  * Shows the point table of one series, chosen by the "series_id" and "series_name" extras.
  */
-public class PointTableInnerActivity extends BaseActivity {
+public class PointTableInnerActivity extends AppCompatActivity {
 
 
     ProgressDialog progressDialog;
@@ -36,7 +36,7 @@ public class PointTableInnerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.point_table_inner_layout);
         Bundle bundle=getIntent().getExtras();
-        SupportActionBar actionBar=getDelegate().getSupportActionBar();
+        ActionBar actionBar=getDelegate().getSupportActionBar();
         actionBar.setTitle(bundle.getString("series_name"));
 
         progressDialog=new ProgressDialog(PointTableInnerActivity.this);
@@ -51,8 +51,8 @@ public class PointTableInnerActivity extends BaseActivity {
         url=url+String.valueOf(bundle.getInt("series_id"));
         Log.d("TAG", "requestPointTable: "+String.valueOf(url));
 
-        TeamsRequest teamsRequest=new TeamsRequest(url,new PointTableInnerResponseListener(),new PointTableInnerErrorListener());
-        RequestQueueFactory.newRequestQueue(PointTableInnerActivity.this).add(teamsRequest);
+        JsonArrayRequest teamsRequest=new JsonArrayRequest(url,new PointTableInnerResponseListener(),new PointTableInnerErrorListener());
+        Volley.newRequestQueue(PointTableInnerActivity.this).add(teamsRequest);
 
         // This screen reads no adsVisibility extra, so the banner always requests an ad.
         AdView adView= (AdView) this.findViewById(R.id.pointTableInnerAdView);
@@ -68,7 +68,7 @@ public class PointTableInnerActivity extends BaseActivity {
     }
 
 
-    final class PointTableInnerResponseListener implements Listeners.ResponseListener{
+    final class PointTableInnerResponseListener implements Response.Listener{
 
         @Override
         public void onResponse(Object response) {
@@ -112,10 +112,10 @@ public class PointTableInnerActivity extends BaseActivity {
         }
 
     }
-    final class PointTableInnerErrorListener implements Listeners.ErrorListener{
+    final class PointTableInnerErrorListener implements Response.ErrorListener{
 
         @Override
-        public void onErrorResponse(RequestError error) {
+        public void onErrorResponse(VolleyError error) {
             if(progressDialog.isShowing()){
                 progressDialog.hide();
             }

@@ -8,12 +8,12 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+import android.support.v7.app.AppCompatActivity;
 
 import com.tallero.cricketline.cricketapp.livescoreline.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import unnamed.BaseActivity;
 import unnamed.PointsTableFragment;
 import unnamed.SeriesMatchesFragment;
 import unnamed.SeriesSquadsFragment;
@@ -22,7 +22,7 @@ import unnamed.SeriesSquadsFragment;
  * Shows one series in three tabs: matches, squads and points table. Every tab gets the series id
  * and the ad flag.
  */
-public class SeriesActivity extends BaseActivity {
+public class SeriesActivity extends AppCompatActivity {
     boolean adsVisible;
     ViewPager viewPager;
     String seriesId;

@@ -6,10 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.support.v7.app.AppCompatActivity;
 
 import com.tallero.cricketline.cricketapp.livescoreline.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,20 +26,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
-import unnamed.Callbacks;
 import unnamed.JsonObjectRequest;
 import unnamed.MatchItem;
 import unnamed.MatchListAdapter;
-import unnamed.RequestError;
-import unnamed.RequestQueue;
 import unnamed.Volley;
 
 /**
  * Pages a team's matches by integer offset. Offset 0 loads first. Higher offsets are appended as
  * the user scrolls down, and negative ones are prepended as the user scrolls up.
  */
-public class TeamMatchesActivity extends BaseActivity {
+public class TeamMatchesActivity extends AppCompatActivity {
     MatchListAdapter matchesAdapter;
     RecyclerView recyclerView;
     boolean adsVisible;
@@ -129,7 +129,7 @@ public class TeamMatchesActivity extends BaseActivity {
                 this.matchesAdapter.notifyItemInserted(0);
                 this.insertPosition = 0;
             }
-            Callbacks.ResponseListener responseListener = new Callbacks.ResponseListener() {
+            Response.Listener responseListener = new Response.Listener() {
                 @Override
                 public final void onResponse(Object object) {
                     JSONObject response = (JSONObject) object;
@@ -238,9 +238,9 @@ public class TeamMatchesActivity extends BaseActivity {
      * Errors are ignored: the offset stays pending and the placeholder stays in the list. Because
      * pending is not empty, loadMatches then accepts no new offset.
      */
-    final class MatchesErrorListener implements Callbacks.ErrorListener {
+    final class MatchesErrorListener implements Response.ErrorListener {
         @Override
-        public final void onErrorResponse(RequestError error) {
+        public final void onErrorResponse(VolleyError error) {
         }
     }
 }

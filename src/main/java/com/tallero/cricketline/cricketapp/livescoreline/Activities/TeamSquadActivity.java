@@ -7,18 +7,18 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.support.v7.app.AppCompatActivity;
 
 import com.tallero.cricketline.cricketapp.livescoreline.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import unnamed.BaseActivity;
 import unnamed.SquadFragment;
 
 /**
  * Two tabs titled with the two team names, each showing a SquadFragment.
  */
-public class TeamSquadActivity extends BaseActivity {
+public class TeamSquadActivity extends AppCompatActivity {
 
     String team1Name;
     String team2Name;
@@ -66,7 +66,7 @@ public class TeamSquadActivity extends BaseActivity {
         this.viewPager.setAdapter(this.pagerAdapter);
         // Tabs are added by hand from the adapter's titles, so tab order matches page order.
         for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-            this.tabLayout.a_5(this.tabLayout.newTab().a(this.pagerAdapter.getPageTitle(i)));
+            this.tabLayout.addTab(this.tabLayout.newTab().setText(this.pagerAdapter.getPageTitle(i)));
         }
         // This listener moves the tab when the page is swiped. TabSelectedListener moves the page
         // when a tab is picked.
@@ -81,11 +81,14 @@ public class TeamSquadActivity extends BaseActivity {
     }
 
     final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
-        public final void f(TabLayout.Tab tab) {
-            TeamSquadActivity.this.viewPager.setCurrentItem(tab.position);
+        public final void onTabSelected(TabLayout.Tab tab) {
+            TeamSquadActivity.this.viewPager.setCurrentItem(tab.getPosition());
         }
 
-        public final void g(TabLayout.Tab tab) {
+        public final void onTabUnselected(TabLayout.Tab tab) {
+        }
+
+        public final void onTabReselected(TabLayout.Tab tab) {
         }
     }
 

@@ -2,16 +2,16 @@ package com.tallero.cricketline.cricketapp.livescoreline.Activities;
 
 import android.os.Bundle;
 import android.view.View;
+import android.support.v7.app.AppCompatActivity;
 
 import com.tallero.cricketline.cricketapp.livescoreline.R;
 
-import unnamed.BaseActivity;
 import unnamed.TeamRankingFragment;
 
 /**
  * Hosts a single TeamRankingFragment and passes the intent's four strings and the ad flag to it.
  */
-public class WomensTeamRanking extends BaseActivity {
+public class WomensTeamRanking extends AppCompatActivity {
     String category;
     String gender;
     String play;
