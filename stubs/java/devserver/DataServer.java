@@ -75,6 +75,8 @@ public final class DataServer implements HttpHandler {
             bytes = Files.readAllBytes(image.toPath());
             type = "image/png";
         }
+        if (body == null && type.startsWith("app"))
+            System.err.println("DataServer: no data for " + uri);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(body == null && type.startsWith("app") ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

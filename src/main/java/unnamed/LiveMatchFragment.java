@@ -240,7 +240,7 @@ public final class LiveMatchFragment extends Fragment {
                 temp += sessionOvers.charAt(i);
             }
         }
-        if (temp.trim()!=""){
+        if (!temp.trim().equals("")){
             ((TextView) rootView.findViewById(R.id.ballsLeft)).setText(""+((Integer.parseInt(temp) * 6) - Integer.parseInt(ballsText)));
             ((TextView) rootView.findViewById(R.id.wicketsLost)).setText(String.valueOf(temp1));
         }
