@@ -70,8 +70,13 @@ public class HeightAnimation implements ToggleAnimation {
          this.animator.addListener(new Animator.AnimatorListener() {
             @Override
             public final void onAnimationCancel(Animator animation) {
-               // A cancelled expand snaps to collapsed and hidden.
+               // A cancelled expand snaps to collapsed and hidden. Removing listeners keeps the end
+               // callback that follows a cancel from marking it ANIMATED.
                HeightAnimation.this.collapse(false);
+               if(HeightAnimation.this.animator != null) {
+                  HeightAnimation.this.animator.removeAllListeners();
+                  HeightAnimation.this.animator = null;
+               }
             }
 
             @Override
