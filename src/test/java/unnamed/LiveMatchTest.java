@@ -74,8 +74,6 @@ public class LiveMatchTest {
         assertEquals("180/4", text(live, R.id.textCurrentTeamName));
         assertEquals("35.2 OVERS", text(live, R.id.overCount));
         assertEquals("5.09", text(live, R.id.runRate));
-        assertEquals("Need 110 runs on 88 balls.", text(live, R.id.txtReqdRuns));
-        assertEquals("7.5", text(live, R.id.reqdRunRate));
         assertEquals("Jack Hollis *", text(live, R.id.txt1p1));
         assertEquals("83.33", text(live, R.id.team1RunRate));
         assertEquals("Good length ball driven through covers for four", text(live, R.id.view0a));
@@ -83,6 +81,16 @@ public class LiveMatchTest {
         // the ball in Hindi (the default), then the session figures once
         assertTrue(spokenList().contains("और ये चोका"));
         assertEquals("215", spokenList().get(spokenList().size() - 1));
+        // the chase line once p2 has said it is the second innings and the next ball arrives
+        String p1 = new String(Files.readAllBytes(new File(data, "db/sV1/m2/p1.json").toPath()), "UTF-8");
+        try {
+            writeP1("m2", p1.replace("1 4 0 W 2 4", "4 0 W 2 4"));
+            TestData.await(() -> "4 0 W 2 4".equals(text(live, R.id.currentBallSlot)));
+            assertEquals("Need 110 runs on 88 balls.", text(live, R.id.txtReqdRuns));
+            assertEquals("7.5", text(live, R.id.reqdRunRate));
+        } finally {
+            writeP1("m2", p1);
+        }
     }
 
     @Test
