@@ -61,7 +61,11 @@ public class LiveMatchTest {
     }
 
     private void writeP1(String key, String json) throws Exception {
-        Files.write(new File(data, "db/sV1/" + key + "/p1.json").toPath(), json.getBytes("UTF-8"));
+        write(key, "p1", json);
+    }
+
+    private void write(String key, String part, String json) throws Exception {
+        Files.write(new File(data, "db/sV1/" + key + "/" + part + ".json").toPath(), json.getBytes("UTF-8"));
     }
 
     @Test
@@ -121,8 +125,16 @@ public class LiveMatchTest {
         assertEquals(View.GONE, live.findViewById(R.id.cllReqdRuns).getVisibility());
         assertEquals(View.VISIBLE, live.findViewById(R.id.i1).getVisibility());
         assertEquals("410", text(live, R.id.team1i1));
-        assertEquals("-", text(live, R.id.runs));
-        assertEquals("-", text(live, R.id.ballsLeft));
+        // the next session update, once the ball data is there
+        String p0 = new String(Files.readAllBytes(new File(data, "db/sV1/m4/p0.json").toPath()), "UTF-8");
+        try {
+            write("m4", "p0", p0.replace("AUS 410 & 120/2", "AUS 410 & 121/2"));
+            TestData.await(() -> "AUS 410 & 121/2".equals(text(live, R.id.team1)));
+            assertEquals("-", text(live, R.id.runs));
+            assertEquals("-", text(live, R.id.ballsLeft));
+        } finally {
+            write("m4", "p0", p0);
+        }
         assertEquals(View.GONE, live.findViewById(R.id.rvSession).getVisibility());
         assertEquals("Test match", text(live, R.id.matchType));
     }

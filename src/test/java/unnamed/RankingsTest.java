@@ -127,6 +127,8 @@ public class RankingsTest {
                 .putExtra("gender", "men").putExtra("type", "odi").putExtra("adsVisibility", false)).setup().get();
         TestData.run(2000);
         assertTrue(TestData.texts(men.getWindow().getDecorView()).contains("1\nAustralia\n118\n4130\n35\n2\nIndia\n115"));
+        men.findViewById(R.id.toolbarBackButton).performClick();
+        assertTrue(men.isFinishing());
         WomensTeamRanking women = Robolectric.buildActivity(WomensTeamRanking.class, new Intent().putExtra("category", "team")
                 .putExtra("gender", "women").putExtra("adsVisibility", false)).setup().get();
         TestData.run(2000);
