@@ -3,6 +3,7 @@ package unnamed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,12 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host that starts the app here, as Android would (README, "Start the app"): the data server
  * with the stubs/ data and the proxy setting, then the manifest's launcher activity, with the
  * main looper run past the splash and the first network answers. It prints the text on the
- * screen and writes target/start-screen.png. Not part of the test run.
+ * screen (and of a dialog over it) and writes target/start-screen.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +47,9 @@ public class StartApp {
         View screen = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
         collectText(screen, text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+            collectText(dialog.getWindow().getDecorView(), text.append("-- dialog --\n"));
         System.out.println(text);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
