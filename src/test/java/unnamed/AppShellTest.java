@@ -72,6 +72,8 @@ public class AppShellTest {
         HomeActivity home = start();
         FragmentManager fragments = home.getSupportFragmentManager();
         BottomNavigationView nav = home.findViewById(R.id.bottomNav);
+        // the Schedule item shows that day of the month's icon
+        assertNotNull(nav.getMenu().getItem(1).getIcon());
         nav.setSelectedItemId(R.id.schedule);
         TestData.run(1000);
         Fragment schedule = fragments.findFragmentByTag("3");
