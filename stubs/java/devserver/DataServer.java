@@ -61,7 +61,6 @@ public final class DataServer implements HttpHandler {
         URI uri = exchange.getRequestURI();
         String path = uri.getPath().replaceAll("^/+|/+$", "");
         String query = uri.getRawQuery() == null ? null : uri.getQuery();
-        File image = new File(root, "web/" + path);
         String body = null;
         if (uri.getHost() != null)
             body = document(uri.getHost() + "/" + path, query);
@@ -69,16 +68,22 @@ public final class DataServer implements HttpHandler {
             body = document(path, query);
         if (body == null && path.endsWith(".json"))
             body = tree(new File(root, "db/" + path.substring(0, path.length() - 5)));
-        byte[] bytes = (body == null ? "{\"error\":\"not found\"}" : body).getBytes(StandardCharsets.UTF_8);
+        File image = new File(root, "web/" + path);
         String type = "application/json; charset=utf-8";
-        if (body == null && path.endsWith(".png") && image.isFile()) {
+        int status = 200;
+        byte[] bytes;
+        if (body != null) {
+            bytes = body.getBytes(StandardCharsets.UTF_8);
+        } else if (path.endsWith(".png") && image.isFile()) {
             bytes = Files.readAllBytes(image.toPath());
             type = "image/png";
-        }
-        if (body == null && type.startsWith("app"))
+        } else {
             System.err.println("DataServer: no data for " + uri);
+            bytes = "{\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
+            status = 404;
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(body == null && type.startsWith("app") ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
