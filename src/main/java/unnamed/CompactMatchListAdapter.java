@@ -144,7 +144,7 @@ public final class CompactMatchListAdapter extends RecyclerView.Adapter<Recycler
                         ((CompactMatchViewHolder) holder).context.startActivity(new Intent(((CompactMatchViewHolder) holder).context,
                                 NewLiveMatchActivity.class)
                                 .putExtra("key", item.venueName)
-                                .putExtra("type", item.getType())
+                                .putExtra("type", item.getType().equals("TEST") ? 1 : 0)
                                 .putExtra("team1", item.startDate)
                                 .putExtra("team2", item.startTime)
                                 .putExtra("team1_full", item.extraOne)

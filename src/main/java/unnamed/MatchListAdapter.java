@@ -149,7 +149,7 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
                         ((MatchViewHolder) holder).context.startActivity(new Intent(((MatchViewHolder) holder).context,
                                 NewLiveMatchActivity.class)
                                 .putExtra("key", item.venueName)
-                                .putExtra("type", item.getType())
+                                .putExtra("type", item.getType().equals("TEST") ? 1 : 0)
                                 .putExtra("team1", item.startDate)
                                 .putExtra("team2", item.startTime)
                                 .putExtra("team1_full", item.extraOne)

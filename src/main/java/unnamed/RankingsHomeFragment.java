@@ -224,6 +224,7 @@ public final class RankingsHomeFragment extends Fragment {
         AdManager.loadInterstitial(getActivity(), AdManager.PLACEMENT_ID_2);
 
         // Load Native Ad
+        adsEnabled = HomeActivity.showAds;
         if(HomeActivity.showAds)
         {
             // The listener gets this fragment so it can reach rootView and store the ad views in

@@ -88,6 +88,12 @@ final class ScoreP1Listener implements ResultListener {
         } catch (Exception ignored) {
 
         }
+        // The session panel reads p1's balls and score too, so it is redrawn here on its own guard.
+        try {
+            outer.updateSessionViews();
+        } catch (Exception ignored) {
+
+        }
     }
 
     @Override

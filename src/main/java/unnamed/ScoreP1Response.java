@@ -50,5 +50,11 @@ final class ScoreP1Response implements Response.Listener {
         } catch (Exception e) {
             Log.e(outer.TAG, "Error p1", e);
         }
+        // The session panel also reads p1's balls and score, so it is redrawn here as well.
+        try {
+            outer.updateSessionViews();
+        } catch (Exception e) {
+            Log.e(outer.TAG, "Error session p1");
+        }
     }
 }

@@ -57,6 +57,12 @@ final class ScoreP2Listener implements ResultListener {
         } catch (Exception ignored) {
 
         }
+        // The session panel reads p2's session overs too, so it is redrawn here on its own guard.
+        try {
+            outer.updateSessionViews();
+        } catch (Exception ignored) {
+
+        }
     }
 
     @Override

@@ -119,6 +119,28 @@ public class LiveMatchTest {
     }
 
     @Test
+    public void theSessionFiguresShowWhenP1AndP2ComeAfterP0AndFollowABall() throws Exception {
+        String p1 = new String(Files.readAllBytes(new File(data, "db/sV1/m2/p1.json").toPath()), "UTF-8");
+        String p2 = new String(Files.readAllBytes(new File(data, "db/sV1/m2/p2.json").toPath()), "UTF-8");
+        try {
+            writeP1("m2", "null");
+            write("m2", "p2", "null");
+            View live = page(open("m2", 0, "1"), LiveMatchFragment.class).getView();
+            assertEquals("212", text(live, R.id.runs));
+            writeP1("m2", p1);
+            write("m2", "p2", p2);
+            TestData.await(() -> "28".equals(text(live, R.id.ballsLeft)));
+            assertEquals("35", text(live, R.id.wicketsLost));
+            writeP1("m2", p1.replace("\"bd\": \"212\"", "\"bd\": \"214\"").replace("\"s\": \"180\"", "\"s\": \"182\""));
+            TestData.await(() -> "26".equals(text(live, R.id.ballsLeft)));
+            assertEquals("33", text(live, R.id.wicketsLost));
+        } finally {
+            writeP1("m2", p1);
+            write("m2", "p2", p2);
+        }
+    }
+
+    @Test
     public void aMultiDayMatchHidesTheChaseLineAndDashesAnEmptySession() throws Exception {
         NewLiveMatchActivity screen = open("m4", 1, "1");
         View live = page(screen, LiveMatchFragment.class).getView();

@@ -66,6 +66,16 @@ public class RankingsTest {
     }
 
     @Test
+    public void aRankingsScreenOpenedWithAdsOnShowsItsBanner() throws Exception {
+        openStats().getView().findViewById(R.id.ratingTOdi).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertTrue(started.getBooleanExtra("adsVisibility", false));
+        MensTeamRanking men = Robolectric.buildActivity(MensTeamRanking.class, started).setup().get();
+        TestData.run(1000);
+        assertEquals(View.VISIBLE, men.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
     public void thePanelsOpenWithTheDataAndToggle() throws Exception {
         RankingsHomeFragment stats = openStats();
         assertEquals(0, stats.firstPanelState);

@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.HomeActivity;
+import com.tallero.cricketline.cricketapp.livescoreline.Activities.NewLiveMatchActivity;
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.SeriesActivity;
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.TeamMatchesActivity;
 
@@ -63,6 +66,23 @@ public class ScheduleTest {
         assertEquals("2026/12/13|1st Test|2026/12/15|2nd ODI|2026/12/18|3rd ODI|2027/01/20|12th Match|", titles(all.dateItems));
         assertEquals(100000, all.maxDateNext);
         assertEquals(-100000, all.minDateNext);
+    }
+
+    @Test
+    public void aTestRowOpensTheLiveScreenAsAMultiDayMatch() throws Exception {
+        MatchListFragment all = allTab();
+        all.recyclerView.scrollBy(0, 1);
+        TestData.await(() -> titles(all.dateItems).contains("1st Test"));
+        RecyclerView.ViewHolder holder = all.dateAdapter.createViewHolder(new FrameLayout(home), MatchListAdapter.TYPE_MATCH);
+        int row = 0;
+        while (!"1st Test".equals(all.dateItems.get(row).matchId)) row++;
+        all.dateAdapter.bindViewHolder(holder, row);
+        ((MatchListAdapter.MatchViewHolder) holder).container.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("m4", started.getStringExtra("key"));
+        NewLiveMatchActivity live = Robolectric.buildActivity(NewLiveMatchActivity.class, started).setup().get();
+        TestData.await(() -> "410".equals(((TextView) live.findViewById(R.id.team1i1)).getText().toString()));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.i1).getVisibility());
     }
 
     @Test
