@@ -43,11 +43,5 @@ final class ScoreP2Response implements Response.Listener {
         } catch (Exception e) {
             Log.e(outer.TAG, "Error p2");
         }
-        // Redrawn here too, so the session panel shows whichever of p0, p1 and p2 comes last.
-        try {
-            outer.updateSessionViews();
-        } catch (Exception e) {
-            Log.e(outer.TAG, "Error session p2");
-        }
     }
 }
