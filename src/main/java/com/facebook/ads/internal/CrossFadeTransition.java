@@ -44,9 +44,9 @@ public class CrossFadeTransition implements ToggleAnimation {
       this.handler.removeCallbacksAndMessages((Object)null);
       this.showTransition.resetTransition();
       this.hideTransition.resetTransition();
-      // A cancelled show counts as hidden. Any other state, including a reverse animation in
-      // progress, counts as shown.
-      this.state = this.state == ToggleAnimation.AnimationState.ANIMATING?ToggleAnimation.AnimationState.REVERSE_ANIMATED:ToggleAnimation.AnimationState.ANIMATED;
+      // A cancelled show counts as hidden and a cancelled hide as shown, as the reset
+      // transitions show their first layer. An idle state stays as it is.
+      this.state = this.state == ToggleAnimation.AnimationState.ANIMATING?ToggleAnimation.AnimationState.REVERSE_ANIMATED:this.state == ToggleAnimation.AnimationState.REVERSE_ANIMATING?ToggleAnimation.AnimationState.ANIMATED:this.state;
    }
 
    @Override

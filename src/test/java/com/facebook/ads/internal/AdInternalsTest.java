@@ -78,6 +78,9 @@ public class AdInternalsTest {
     public void crossFadeSwapsTheBackgroundAndACancelledShowCountsAsHidden() {
         ColorDrawable hidden = new ColorDrawable(Color.GRAY), shown = new ColorDrawable(Color.BLUE);
         CrossFadeTransition fade = new CrossFadeTransition(view, 10000, hidden, shown);
+        // a cancel while idle keeps the state the background shows
+        fade.cancel();
+        assertEquals(REVERSE_ANIMATED, fade.getState());
         fade.transition(true, false);
         assertEquals(ANIMATING, fade.getState());
         run(10000);
