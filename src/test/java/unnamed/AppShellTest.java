@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
@@ -27,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,30 @@ public class AppShellTest {
         } finally {
             Files.write(update.toPath(), original.getBytes("UTF-8"));
         }
+    }
+
+    @Test
+    public void theUpdateCheckClosesItsDialogWithoutAListAndWhenTheScreenGoes() throws Exception {
+        File update = new File(TestData.start(), "web/api/update.json");
+        String original = new String(Files.readAllBytes(update.toPath()), "UTF-8");
+        Files.write(update.toPath(), "{\"Apps\":[]}".getBytes("UTF-8"));
+        try {
+            start();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Files.write(update.toPath(), original.getBytes("UTF-8"));
+        }
+        // the fetch is held back until the screen has gone
+        PausedExecutorService fetches = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        fetches.runAll();
+        TestData.run(500);
+        assertTrue(ShadowDialog.getLatestDialog() == progress);
     }
 
     @Test

@@ -18,12 +18,14 @@ import com.tallero.cricketline.cricketapp.livescoreline.Activities.SeriesActivit
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.TeamMatchesActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
@@ -122,6 +124,24 @@ public class ScheduleTest {
         TestData.run(200);
         TestData.await(() -> list.getAdapter().getItemCount() == 6);
         assertTrue(TestData.texts(list).startsWith("SUN, 13 DEC\nIndia tour of Australia 2026-27\n1st Test TEST"));
+    }
+
+    @Test
+    public void aTeamsPageThatFailedIsRequestedAgainOnTheNextScroll() throws Exception {
+        TeamMatchesActivity team;
+        TestData.stop();
+        try {
+            team = Robolectric.buildActivity(TeamMatchesActivity.class, new Intent().putExtra("id", "t101")
+                    .putExtra("team", "India").putExtra("adsVisibility", false)).setup().get();
+            TestData.run(1000);
+        } finally {
+            TestData.start();
+        }
+        RecyclerView list = team.findViewById(R.id.recycler_view);
+        List<RecyclerView.OnScrollListener> scroll = ReflectionHelpers.getField(list, "mScrollListeners");
+        scroll.get(0).onScrolled(list, 0, 1);
+        TestData.run(2000);
+        assertTrue(TestData.texts(list).contains("India tour of Australia 2026-27\n2nd ODI ODI"));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class MyApplication extends Application {
 
     public final void saveLastAdTime() {
         SharedPreferences.Editor editor = getSharedPreferences("extras", Context.MODE_PRIVATE).edit();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         String date = format.format(new Date());
         editor.putString("last_ad", date);
         editor.apply();

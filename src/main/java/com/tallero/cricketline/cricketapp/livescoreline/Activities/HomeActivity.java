@@ -339,7 +339,7 @@ public class HomeActivity extends AppCompatActivity
     /**
      * Fetches the update list off the main thread, then compares this app's entry with the
      * installed version code on the main thread. The progress dialog covers the fetch and is
-     * dismissed in onPostExecute.
+     * dismissed in onPostExecute, or in onDestroy when the screen goes first.
      */
     final class UpdateCheckTask extends AsyncTask
     {
@@ -374,7 +374,9 @@ public class HomeActivity extends AppCompatActivity
                     }
                     catch (JSONException e)
                     {
+                        // A list without the Update_Dialog array holds no entries.
                         e.printStackTrace();
+                        return null;
                     }
 
                     for (int i = 0; i < mainJsonArray.length(); i++)
@@ -413,6 +415,9 @@ public class HomeActivity extends AppCompatActivity
         protected void onPostExecute(Object o)
         {
             super.onPostExecute((Void) o);
+            // A screen destroyed meanwhile has dismissed the dialog and shows nothing more.
+            if (isDestroyed())
+                return;
             progressDialog.dismiss();
             for (int i = 0; i < updateItems.size(); i++)
             {
@@ -586,6 +591,8 @@ public class HomeActivity extends AppCompatActivity
         super.onDestroy();
         if (bannerAdView != null)
             bannerAdView.destroy();
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     @Override

@@ -64,12 +64,12 @@ public class MensTeamRanking extends AppCompatActivity {
         viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TeamRankingTabListener());
 
-        // A "type" other than "test", "odi" or "t20" leaves the pager on page 0 (Test).
-        if(type.equals("test")){
+        // A "type" other than "test", "odi" or "t20", or none, leaves the pager on page 0 (Test).
+        if("test".equals(type)){
             viewPager.setCurrentItem(0);
-        }else if(type.equals("odi")){
+        }else if("odi".equals(type)){
             viewPager.setCurrentItem(1);
-        }else if(type.equals("t20")){
+        }else if("t20".equals(type)){
             viewPager.setCurrentItem(2);
         }
 

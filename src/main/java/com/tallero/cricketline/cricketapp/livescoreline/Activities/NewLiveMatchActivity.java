@@ -51,6 +51,8 @@ public class NewLiveMatchActivity extends AppCompatActivity{
         if(adsVisibility && interstitialAd.isLoaded() && ((MyApplication)getApplication()).shouldShowInterstitial(30)){
             ((MyApplication)getApplication()).saveLastAdTime();
             interstitialAd.show();
+            // AdCloseListener opens home once the ad is closed, so home does not cover the ad.
+            return;
         }
         // Home is started after the back handling, so leaving this screen by back always opens
         // HomeActivity.
@@ -179,7 +181,8 @@ public class NewLiveMatchActivity extends AppCompatActivity{
 
 
     /**
-     * Reloads after a failed load and records the ad time when an interstitial is closed.
+     * Reloads after a failed load; when an interstitial is closed, records the ad time and opens
+     * home.
      */
     class AdCloseListener extends AdListener{
         @Override
@@ -194,6 +197,7 @@ public class NewLiveMatchActivity extends AppCompatActivity{
             if (getApplication() != null && getApplication() instanceof MyApplication) {
                 ((MyApplication) getApplication()).saveLastAdTime();
             }
+            startActivity(new Intent(NewLiveMatchActivity.this,HomeActivity.class));
         }
     }
 

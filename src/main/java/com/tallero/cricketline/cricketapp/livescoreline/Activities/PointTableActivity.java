@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.SeriesListAdapter;
 import unnamed.JsonArrayRequest;
-import unnamed.Volley;
+import unnamed.RequestQueueSingleton;
 
 /**
  * Lists the series that have a point table, loaded by one network request made in onCreate.
@@ -47,7 +47,7 @@ public class PointTableActivity extends AppCompatActivity {
 
         String url="http://scores-api.example/getPointTableSeries.php";
         JsonArrayRequest teamsRequest=new JsonArrayRequest(url,new PointTableResponseListener(),new PointTableErrorListener());
-        Volley.newRequestQueue(PointTableActivity.this).add(teamsRequest);
+        RequestQueueSingleton.getInstance(PointTableActivity.this).addToRequestQueue(teamsRequest);
 
         AdView adView= (AdView) this.findViewById(R.id.pointTableAdView);
         if(adsVisibility){

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.PointTableAdapter;
 import unnamed.JsonArrayRequest;
-import unnamed.Volley;
+import unnamed.RequestQueueSingleton;
 
 /**
  * Shows the point table of one series, chosen by the "series_id" and "series_name" extras.
@@ -52,7 +52,7 @@ public class PointTableInnerActivity extends AppCompatActivity {
         Log.d("TAG", "requestPointTable: "+String.valueOf(url));
 
         JsonArrayRequest teamsRequest=new JsonArrayRequest(url,new PointTableInnerResponseListener(),new PointTableInnerErrorListener());
-        Volley.newRequestQueue(PointTableInnerActivity.this).add(teamsRequest);
+        RequestQueueSingleton.getInstance(PointTableInnerActivity.this).addToRequestQueue(teamsRequest);
 
         // This screen reads no adsVisibility extra, so the banner always requests an ad.
         AdView adView= (AdView) this.findViewById(R.id.pointTableInnerAdView);

@@ -230,17 +230,24 @@ public class TeamMatchesActivity extends AppCompatActivity {
                     }
                 }
             };
-            this.requestQueue.add(new JsonObjectRequest(this.url + offset + this.idParam, responseListener, new MatchesErrorListener(), (byte) 0));
+            this.requestQueue.add(new JsonObjectRequest(this.url + offset + this.idParam, responseListener, new MatchesErrorListener(offset), (byte) 0));
         }
     }
 
     /**
-     * Errors are ignored: the offset stays pending and the placeholder stays in the list. Because
-     * pending is not empty, loadMatches then accepts no new offset.
+     * A failed page is no longer pending, so the next scroll may request it again. The
+     * placeholder stays in the list.
      */
     final class MatchesErrorListener implements Response.ErrorListener {
+        final int offset;
+
+        MatchesErrorListener(int offset) {
+            this.offset = offset;
+        }
+
         @Override
         public final void onErrorResponse(VolleyError error) {
+            TeamMatchesActivity.this.pendingOffsets.remove(Integer.valueOf(offset));
         }
     }
 }
