@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -52,8 +53,14 @@ public final class AppRater {
             @Override
             public void onClick(View v) {
                 // Rate Now: open the store page and remind again after 7 days
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + mContext.getApplicationContext().getPackageName())));
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + mContext.getApplicationContext().getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    // When no app handles market: links, the web store page is opened instead.
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + mContext.getApplicationContext().getPackageName())));
+                }
                 editor.putString("rate_given_remind_1", "rate_given_remind_1");
                 // Reminder days are counted from the first-launch date, not from this click: 7
                 // days is 604,800,000 ms after the first launch.

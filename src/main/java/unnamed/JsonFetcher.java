@@ -24,8 +24,6 @@ public final class JsonFetcher {
 
     private static final String url = CipherClient.JSONParser_Url();
 
-    private static Response response;
-
     /**
      * Blocks on execute(), so it must run off the main thread. Returns null on I/O or JSON parse
      * failure.
@@ -38,7 +36,7 @@ public final class JsonFetcher {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        response = client.newCall(request).execute();
+        Response response = client.newCall(request).execute();
 
         ResponseBody responseBody = response.body();
         byte[] body;

@@ -25,6 +25,8 @@ final class LanguageToggleListener implements CompoundButton.OnCheckedChangeList
         editor.putBoolean("lang", isChecked);
         outer.langHindi = isChecked;
         editor.apply();
+        if (outer.tts != null)
+            outer.tts.shutdown();
         outer.tts = new TextToSpeech(outer.getActivity(), new LanguageInitListener());
     }
 

@@ -510,8 +510,8 @@ public final class LiveMatchFragment extends Fragment {
 
         requestQueue = Volley.newRequestQueue(getActivity());
 
-        title = NewLiveMatchActivity.matchTitle.toUpperCase();
         if (NewLiveMatchActivity.matchTitle!=null){
+            title = NewLiveMatchActivity.matchTitle.toUpperCase();
             ((TextView) rootView.findViewById(R.id.textMatchTitle)).setText(title);
         }
         // One-shot fetches fill the screen immediately. The live subscriptions below are only

@@ -828,7 +828,7 @@ public final class MatchListFragment extends Fragment {
             // Teams are fetched as a single page, 0, until TeamsResponseListener sets teamsLoaded.
             if (!teamsLoaded) {
                 teamItems.add(new ParcelableRecord());
-                teamsAdapter.notifyItemInserted(0);
+                teamsAdapter.notifyItemInserted(teamItems.size() - 1);
 
                 JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(teamsUrl + 0, new TeamsResponseListener(), new TeamsErrorListener());
                 jsonObjectRequest.setTag(getActivity());

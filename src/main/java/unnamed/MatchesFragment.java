@@ -284,10 +284,11 @@ public final class MatchesFragment extends Fragment {
 
                 @Override
                 public final void onErrorResponse(VolleyError error) {
-                    // Retries at once. The retried call increments the counter again, so no
-                    // rebuild fires while this team stays unresolved.
+                    // Counts as a reply, so the list is still rebuilt; the team is looked up again
+                    // at the next data change.
                     pendingRequests--;
-                    getTeamInfo(teamId);
+                    if (pendingRequests == 0)
+                        rebuildMatchList();
                 }
 
             }, (byte) 0);
@@ -610,7 +611,8 @@ public final class MatchesFragment extends Fragment {
                 @Override
                 public final void onErrorResponse(VolleyError error) {
                     pendingRequests--;
-                    fetchSeriesName(seriesId);
+                    if (pendingRequests == 0)
+                        rebuildMatchList();
                 }
 
             }, (byte) 0);
@@ -692,6 +694,7 @@ public final class MatchesFragment extends Fragment {
         if (AdManager.interstitialAd != null) {
             AdManager.interstitialAd.destroy();
         }
+        this.requestQueue.stop();
 
         super.onDestroy();
     }

@@ -126,6 +126,7 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
                     allRoundPage--;
                 }
                 loadingFlags[2] = false;
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -167,6 +168,7 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
                     bowlingPage--;
                 }
                 loadingFlags[1] = false;
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -208,6 +210,7 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
                     battingPage--;
                 }
                 loadingFlags[0] = false;
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -368,7 +371,7 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
      * URL ends in "&play=batting&page=" plus the counter, for example page=2.
      */
     private void loadBatting() {
-        // Only a non-empty success response hides the bar again.
+        // Only a non-empty success response or an error hides the bar again.
         progressBar.setVisibility(View.VISIBLE);
 
         JsonArrayRequest battingRequest = new JsonArrayRequest(
@@ -426,6 +429,10 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
                 currentTab = 0;
                 battingPage = 1;
                 lists[0] = new ArrayList<>();
+                // A load of this list still under way would add its page to the new list.
+                loadingFlags[0] = false;
+                requestQueue.cancelAll(request -> request.getUrl().contains("&play=batting&"));
+                adapter.notifyDataSetChanged();
                 loadBatting();
                 break;
             case R.id.btn_player_ranking_batting_frag_bowling_id:
@@ -443,6 +450,10 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
                 currentTab = 1;
                 bowlingPage = 1;
                 lists[1] = new ArrayList<>();
+                // A load of this list still under way would add its page to the new list.
+                loadingFlags[1] = false;
+                requestQueue.cancelAll(request -> request.getUrl().contains("&play=bowling&"));
+                adapter.notifyDataSetChanged();
                 loadBowling();
                 break;
             case R.id.btn_player_ranking_batting_frag_allRound_id:
@@ -460,6 +471,10 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
                 currentTab = 2;
                 allRoundPage = 1;
                 lists[2] = new ArrayList<>();
+                // A load of this list still under way would add its page to the new list.
+                loadingFlags[2] = false;
+                requestQueue.cancelAll(request -> request.getUrl().contains("&play=allrounder&"));
+                adapter.notifyDataSetChanged();
                 loadAllRounder();
                 break;
         }
@@ -543,5 +558,12 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
         allRoundButton.setOnClickListener(this);
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view made its own queue.
+        requestQueue.stop();
     }
 }

@@ -37,10 +37,9 @@ final class ScoreP1Listener implements ResultListener {
             if (data.has("cb")) {
                 outer.currentBall = data.get("cb").getValue().toString();
             }
-            // An exact, case-sensitive "BALL" re-arms the single session announcement allowed per
-            // delivery. This tests the stored value, so a payload without "cb" re-arms it again
-            // while the last ball is still "BALL".
-            if (outer.currentBall.equals("BALL")) {
+            // An exact, case-sensitive "BALL" in this payload re-arms the single session
+            // announcement allowed per delivery.
+            if (data.has("cb") && outer.currentBall.equals("BALL")) {
                 outer.canSpeakBall = true;
             }
             if (data.has("lb")) {

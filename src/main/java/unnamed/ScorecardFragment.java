@@ -234,7 +234,7 @@ public final class ScorecardFragment extends Fragment {
                 int y = (int) (x * 6 + d * 10.0 % 10.0);
                 // Runs per six balls. For example, 30 runs in "4.3" overs is 27 balls and gives
                 // 6.67. Any unparsable field leaves economy as "-".
-                this.economy = String.format("%2.2f", 6 * Double.parseDouble(runs) / y);
+                this.economy = y == 0 ? "-" : String.format("%2.2f", 6 * Double.parseDouble(runs) / y);
             } catch (Exception e) {
                 this.economy = "-";
             }

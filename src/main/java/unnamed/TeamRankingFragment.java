@@ -88,7 +88,7 @@ public final class TeamRankingFragment extends Fragment {
         String url = CipherClient.TeamRankingFrag_getList() + category + "&gender=" + gender + "&type=" + type + "&play=" + play + "&page=" + page;
 
         // When particular url is hit successfully, moves to onResponse(Object) in Response Listener
-        Volley.newRequestQueue(getActivity()).add(new JsonArrayRequest(url, new Response.Listener() {
+        RequestQueueSingleton.getInstance(getActivity()).addToRequestQueue(new JsonArrayRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -222,8 +222,9 @@ public final class TeamRankingFragment extends Fragment {
             holder.pointsView.setText(pointValues[position]);
             holder.rankView.setText(rankText);
 
-            // Flag URLs come from the fragment's flags array, and a blank entry skips setImageURI.
-            if (!flags[position].trim().equals("")) {
+            // Flag URLs come from the fragment's flags array, and a missing or blank entry skips
+            // setImageURI.
+            if (flags[position] != null && !flags[position].trim().equals("")) {
                 holder.imageView.setImageURI(flags[position]);
             }
 

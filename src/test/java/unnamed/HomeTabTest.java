@@ -12,6 +12,9 @@ import android.widget.FrameLayout;
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.HomeActivity;
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.NewLiveMatchActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +95,20 @@ public class HomeTabTest {
         assertEquals("Big Bash League 2026-27", home.getSharedPreferences("series", 0).getString("s202", null));
         assertEquals(0, matches.pendingRequests);
         assertEquals(3, matches.matchesBySeries.size());
+    }
+
+    @Test
+    public void aTeamThatCannotBeFoundStillLetsTheListRebuild() throws Exception {
+        File match = new File(TestData.start(), "db/liveMatches2/m9.json");
+        Files.write(match.toPath(), ("{\"a\": \"2027-01-05 09:00\", \"b\": \"t999\", \"c\": \"t102\", \"d\": \"1\", \"e\": \"9th ODI\","
+                + " \"f\": \"9\", \"g\": \"\", \"h\": \"\", \"i\": \"\", \"j\": \"\", \"k\": \"\", \"l\": \"\", \"m\": \"\", \"n\": \"3\","
+                + " \"o\": \"\", \"p\": \"\", \"q\": \"^s201\"}").getBytes("UTF-8"));
+        try {
+            TestData.await(() -> listText().contains("9th ODI"));
+            assertEquals(0, matches.pendingRequests);
+        } finally {
+            Files.delete(match.toPath());
+        }
     }
 
     @Test

@@ -205,6 +205,16 @@ public class LiveMatchTest {
     }
 
     @Test
+    public void theLiveTabOpensWithoutAMatchTitle() throws Exception {
+        NewLiveMatchActivity screen = open("m2", 0, "1");
+        NewLiveMatchActivity.matchTitle = null;
+        LiveMatchFragment live = new LiveMatchFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
+        TestData.run(1000);
+        assertEquals("2ND ODI, INDIA TOUR OF AUSTRALIA", text(live.getView(), R.id.textMatchTitle));
+    }
+
+    @Test
     public void aFailedTitleRequestToasts() throws Exception {
         TestData.stop();
         try {

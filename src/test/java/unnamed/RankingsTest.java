@@ -16,6 +16,9 @@ import com.tallero.cricketline.cricketapp.livescoreline.Activities.MensTeamRanki
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.PlayerRankings;
 import com.tallero.cricketline.cricketapp.livescoreline.Activities.WomensTeamRanking;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,16 +110,21 @@ public class RankingsTest {
         assertTrue(TestData.texts(stats.getView()).contains("Rohan Mehta"));
     }
 
-    @Test
-    public void aPlayerListShowsItsRowsAndLoadsTheNextPageAtTheEnd() throws Exception {
+    /** The Test page of the men's batting rankings, loaded. */
+    private PlayerRankingFragment menTestBatting() throws Exception {
         PlayerRankings screen = Robolectric.buildActivity(PlayerRankings.class, new Intent().putExtra("category", "player")
                 .putExtra("gender", "men").putExtra("type", "test").putExtra("play", "batting").putExtra("adsVisibility", false)).setup().get();
         TestData.run(2000);
-        PlayerRankingFragment test = null;
         for (Fragment page : screen.getSupportFragmentManager().getFragments())
             if ("test".equals(((PlayerRankingFragment) page).type))
-                test = (PlayerRankingFragment) page;
-        assertEquals("Men's Player Rankings", ((android.widget.TextView) screen.findViewById(R.id.playerTitle)).getText().toString());
+                return (PlayerRankingFragment) page;
+        throw new AssertionError("no Test page");
+    }
+
+    @Test
+    public void aPlayerListShowsItsRowsAndLoadsTheNextPageAtTheEnd() throws Exception {
+        PlayerRankingFragment test = menTestBatting();
+        assertEquals("Men's Player Rankings", ((android.widget.TextView) test.getActivity().findViewById(R.id.playerTitle)).getText().toString());
         assertTrue(TestData.texts(test.getView()).contains("1\nRohan Mehta\nIndia\n912\n2\nLiam Frost"));
         ListView list = test.listView;
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
@@ -132,6 +140,21 @@ public class RankingsTest {
     }
 
     @Test
+    public void aTabTapStartsItsListAfreshEvenWhileANextPageIsLoading() throws Exception {
+        PlayerRankingFragment test = menTestBatting();
+        ListView list = test.listView;
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScroll(list, 0, 3, 3);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        test.battingButton.performClick();
+        // the list shows the emptied rows at once, and page 2 of the old list is not added
+        assertEquals(0, list.getCount());
+        TestData.run(1500);
+        assertEquals(3, test.lists[0].size());
+        assertEquals(3, list.getCount());
+    }
+
+    @Test
     public void theTeamTablesShowTheirRows() throws Exception {
         MensTeamRanking men = Robolectric.buildActivity(MensTeamRanking.class, new Intent().putExtra("category", "team")
                 .putExtra("gender", "men").putExtra("type", "odi").putExtra("adsVisibility", false)).setup().get();
@@ -143,5 +166,22 @@ public class RankingsTest {
                 .putExtra("gender", "women").putExtra("adsVisibility", false)).setup().get();
         TestData.run(2000);
         assertTrue(TestData.texts(women.getWindow().getDecorView()).contains("1\nAustralia\n163\n4890\n30\n2\nEngland"));
+    }
+
+    @Test
+    public void aTeamTableOpensWithoutExtrasAndDrawsARowThatLacksItsFlag() throws Exception {
+        assertEquals(0, ((android.support.v4.view.ViewPager) Robolectric.buildActivity(MensTeamRanking.class).setup().get()
+                .findViewById(R.id.teamPager)).getCurrentItem());
+        File odi = new File(TestData.start(), "web/api/team_rankings/category=team&gender=men&type=odi&play=null&page=1.json");
+        String original = new String(Files.readAllBytes(odi.toPath()), "UTF-8");
+        Files.write(odi.toPath(), original.replace("\"rflag\": \"http://127.0.0.1:18080/flags/IND.png\"", "\"flag\": \"\"").getBytes("UTF-8"));
+        try {
+            MensTeamRanking men = Robolectric.buildActivity(MensTeamRanking.class, new Intent().putExtra("category", "team")
+                    .putExtra("gender", "men").putExtra("type", "odi").putExtra("adsVisibility", false)).setup().get();
+            TestData.run(2000);
+            assertTrue(TestData.texts(men.getWindow().getDecorView()).contains("1\nAustralia\n118\n4130\n35\n2\nIndia\n115"));
+        } finally {
+            Files.write(odi.toPath(), original.getBytes("UTF-8"));
+        }
     }
 }
