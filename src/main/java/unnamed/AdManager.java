@@ -27,13 +27,11 @@ public final class AdManager {
 			PLACEMENT_ID_8 = "YOUR_PLACEMENT_ID_8";
 
 	/**
-	 * Each call destroys and replaces the shared static interstitialAd, so only the most recent
-	 * ad is reachable. Every listener callback is empty, including onError, so load results are not
+	 * Each call replaces the shared static interstitialAd, so only the most recent ad is
+	 * reachable. Every listener callback is empty, including onError, so load results are not
 	 * acted on here.
 	 */
 	public static void loadInterstitial(Context context, String placementId) {
-		if (interstitialAd != null)
-			interstitialAd.destroy();
 		interstitialAd = new InterstitialAd(context, placementId);
 		interstitialAd.loadAd();
 		interstitialAd.setAdListener(new InterstitialAdListener() {
