@@ -104,8 +104,7 @@ public class HomeTabTest {
                 + " \"f\": \"9\", \"g\": \"\", \"h\": \"\", \"i\": \"\", \"j\": \"\", \"k\": \"\", \"l\": \"\", \"m\": \"\", \"n\": \"3\","
                 + " \"o\": \"\", \"p\": \"\", \"q\": \"^s201\"}").getBytes("UTF-8"));
         try {
-            TestData.await(() -> listText().contains("9th ODI"));
-            assertEquals(0, matches.pendingRequests);
+            TestData.await(() -> listText().contains("9th ODI") && matches.pendingRequests == 0);
         } finally {
             Files.delete(match.toPath());
         }
