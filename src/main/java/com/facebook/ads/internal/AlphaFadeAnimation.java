@@ -38,7 +38,7 @@ public class AlphaFadeAnimation implements ToggleAnimation {
          // The state is set before branching. The non-animated path overwrites it immediately.
          this.state = ToggleAnimation.AnimationState.REVERSE_ANIMATING;
          if(animated) {
-            this.animator = this.view.animate().alpha(0.0F).setDuration((long)this.duration).setListener(new HideAnimationListener(this));
+            this.animator = this.view.animate().alpha(0.0F).setDuration(this.duration).setListener(new HideAnimationListener(this));
          } else {
             this.view.setAlpha(0.0F);
             this.state = ToggleAnimation.AnimationState.REVERSE_ANIMATED;
@@ -51,7 +51,7 @@ public class AlphaFadeAnimation implements ToggleAnimation {
          }
 
          if(animated) {
-            this.animator = this.view.animate().alpha(1.0F).setDuration((long)this.duration).setListener(new ShowAnimationListener(this));
+            this.animator = this.view.animate().alpha(1.0F).setDuration(this.duration).setListener(new ShowAnimationListener(this));
          } else {
             this.view.setAlpha(1.0F);
             this.state = ToggleAnimation.AnimationState.ANIMATED;

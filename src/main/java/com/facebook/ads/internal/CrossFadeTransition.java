@@ -41,7 +41,7 @@ public class CrossFadeTransition implements ToggleAnimation {
    public void cancel() {
       // Pending end runnables are dropped so a late one cannot swap the background after
       // cancelling.
-      this.handler.removeCallbacksAndMessages((Object)null);
+      this.handler.removeCallbacksAndMessages(null);
       this.showTransition.resetTransition();
       this.hideTransition.resetTransition();
       // A cancelled show counts as hidden and a cancelled hide as shown, as the reset
@@ -54,7 +54,7 @@ public class CrossFadeTransition implements ToggleAnimation {
       if(toggle) {
          // Clears any runnable from an earlier run so it cannot fire partway through this one and
          // replace the background.
-         this.handler.removeCallbacksAndMessages((Object)null);
+         this.handler.removeCallbacksAndMessages(null);
          if(!animated) {
             DeviceDensity.setBackground(this.view, this.hiddenDrawable);
             this.state = ToggleAnimation.AnimationState.REVERSE_ANIMATED;
@@ -64,10 +64,10 @@ public class CrossFadeTransition implements ToggleAnimation {
             this.hideTransition.startTransition(this.duration);
             // When the fade ends, the runnable swaps the TransitionDrawable for the plain end
             // drawable.
-            this.handler.postDelayed(new HideRunnable(this), (long)this.duration);
+            this.handler.postDelayed(new HideRunnable(this), this.duration);
          }
       } else {
-         this.handler.removeCallbacksAndMessages((Object)null);
+         this.handler.removeCallbacksAndMessages(null);
          if(!animated) {
             DeviceDensity.setBackground(this.view, this.shownDrawable);
             this.state = ToggleAnimation.AnimationState.ANIMATED;
@@ -75,7 +75,7 @@ public class CrossFadeTransition implements ToggleAnimation {
             this.state = ToggleAnimation.AnimationState.ANIMATING;
             DeviceDensity.setBackground(this.view, this.showTransition);
             this.showTransition.startTransition(this.duration);
-            this.handler.postDelayed(new ShowRunnable(this), (long)this.duration);
+            this.handler.postDelayed(new ShowRunnable(this), this.duration);
          }
       }
 

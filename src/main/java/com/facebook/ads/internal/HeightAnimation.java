@@ -31,12 +31,12 @@ public class HeightAnimation implements ToggleAnimation {
     * must already have layout params.
     */
    private ValueAnimator createAnimator(int startHeight, int endHeight, final View view) {
-      ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{startHeight, endHeight});
-      valueAnimator.setDuration((long)this.duration);
+      ValueAnimator valueAnimator = ValueAnimator.ofInt(startHeight, endHeight);
+      valueAnimator.setDuration(this.duration);
       valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
          @Override
          public final void onAnimationUpdate(ValueAnimator animation) {
-            int height = ((Integer)animation.getAnimatedValue()).intValue();
+            int height = (int) animation.getAnimatedValue();
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             lp.height = height;
             view.setLayoutParams(lp);

@@ -25,7 +25,7 @@ final class HideAnimationListener extends AnimatorListenerAdapter {
       if(this.owner.animator != null) {
          // view.animate() returns the same animator for a view, so the listener is detached to
          // keep it from firing for later animations.
-         this.owner.animator.setListener((Animator.AnimatorListener)null);
+         this.owner.animator.setListener(null);
          this.owner.animator = null;
       }
 
@@ -40,7 +40,7 @@ final class HideAnimationListener extends AnimatorListenerAdapter {
 
       this.owner.state = ToggleAnimation.AnimationState.REVERSE_ANIMATED;
       if(this.owner.animator != null) {
-         this.owner.animator.setListener((Animator.AnimatorListener)null);
+         this.owner.animator.setListener(null);
          this.owner.animator = null;
       }
 

@@ -18,12 +18,7 @@ public enum MediaCacheMode {
      * Linear search by flag. Returns null when no mode matches, including for a null flag.
      */
     public static MediaCacheMode fromCacheFlag(NativeAdBase.MediaCacheFlag flag) {
-        MediaCacheMode[] cacheModes = values();
-        int length = cacheModes.length;
-
-        MediaCacheMode cacheMode;
-        for(int i = 0; i < length; ++i) {
-            cacheMode = cacheModes[i];
+        for (MediaCacheMode cacheMode : values()) {
             if (cacheMode.cacheFlag == flag) {
                 return cacheMode;
             }

@@ -24,7 +24,7 @@ final class ShowAnimationListener extends AnimatorListenerAdapter {
       if(this.owner.animator != null) {
          // view.animate() returns the same animator for a view, so the listener is detached to
          // keep it from firing for later animations.
-         this.owner.animator.setListener((Animator.AnimatorListener)null);
+         this.owner.animator.setListener(null);
          this.owner.animator = null;
       }
 
@@ -34,7 +34,7 @@ final class ShowAnimationListener extends AnimatorListenerAdapter {
    public final void onAnimationEnd(Animator animation) {
       this.owner.state = ToggleAnimation.AnimationState.ANIMATED;
       if(this.owner.animator != null) {
-         this.owner.animator.setListener((Animator.AnimatorListener)null);
+         this.owner.animator.setListener(null);
          this.owner.animator = null;
       }
 

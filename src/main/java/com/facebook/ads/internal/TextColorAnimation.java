@@ -53,9 +53,9 @@ public class TextColorAnimation implements ToggleAnimation {
          this.state = startColor == this.activeColor?ToggleAnimation.AnimationState.ANIMATING:ToggleAnimation.AnimationState.REVERSE_ANIMATING;
          // The "textColor" property drives setTextColor(int). ArgbEvaluator blends each channel,
          // because interpolating the raw int would pass through unrelated colours.
-         this.animator = ObjectAnimator.ofInt((TextView)this.textView, "textColor", new int[]{startColor, endColor});
+         this.animator = ObjectAnimator.ofInt((TextView)this.textView, "textColor", startColor, endColor);
          this.animator.setEvaluator(new ArgbEvaluator());
-         this.animator.setDuration((long)this.duration);
+         this.animator.setDuration(this.duration);
          // The listener keeps this run's colours so a cancel can snap back to the start.
          this.animator.addListener(new ColorAnimationListener(this, startColor, endColor));
          this.animator.start();

@@ -14,8 +14,7 @@ final class TimerTickListener extends PeriodicTimer.TimerCallback {
 
     @Override
     public final void onVisible() {
-        MediaViewVideo videoView;
-        if ((videoView = this.renderer.mediaViewVideo) == null) {
+        if (this.renderer.mediaViewVideo == null) {
             return;
         }
         // A user pause always blocks autoplay. Otherwise a pending auto-start plays even if
@@ -24,7 +23,7 @@ final class TimerTickListener extends PeriodicTimer.TimerCallback {
                 || (this.renderer.mediaViewVideo != null
                     && this.renderer.mediaViewVideo.getState() != VideoState.PLAYBACK_COMPLETED
                     && this.renderer.autoplayState == AutoplayState.ON))) {
-            videoView = this.renderer.mediaViewVideo;
+            MediaViewVideo videoView = this.renderer.mediaViewVideo;
             if (videoView != null) {
                 videoView.play(PlaybackStartReason.AUTO_STARTED);
             } else if (AdInternalSettings.isDebugBuild()) {
@@ -39,8 +38,7 @@ final class TimerTickListener extends PeriodicTimer.TimerCallback {
 
     @Override
     public final void onInvisible() {
-        MediaViewVideo videoView;
-        if ((videoView = this.renderer.mediaViewVideo) == null) {
+        if (this.renderer.mediaViewVideo == null) {
             return;
         }
         this.renderer.mediaViewVideo.pause();

@@ -11,14 +11,13 @@ final class TouchPlaybackListener implements View.OnTouchListener {
     }
 
     /**
-     * Every event is consumed. A tap is forwarded only for action 1 and only when the video
+     * Every event is consumed. A tap is forwarded only for ACTION_UP and only when the video
      * exists.
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        MediaViewVideo mediaViewVideo;
-        if ((mediaViewVideo = this.renderer.mediaViewVideo) != null && event.getAction() == 1) {
-            mediaViewVideo.handleTap();
+        if (this.renderer.mediaViewVideo != null && event.getAction() == MotionEvent.ACTION_UP) {
+            this.renderer.mediaViewVideo.handleTap();
         }
         return true;
     }

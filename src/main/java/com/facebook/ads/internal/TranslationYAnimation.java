@@ -29,13 +29,13 @@ public class TranslationYAnimation implements ToggleAnimation {
     * relayout is needed per frame.
     */
    private ValueAnimator createAnimator(final View view, int startY, int endY) {
-      ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{startY, endY});
-      valueAnimator.setDuration((long)this.duration);
+      ValueAnimator valueAnimator = ValueAnimator.ofInt(startY, endY);
+      valueAnimator.setDuration(this.duration);
       valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
          @Override
          public final void onAnimationUpdate(ValueAnimator animation) {
-            int animatedY = ((Integer)animation.getAnimatedValue()).intValue();
-            view.setTranslationY((float)animatedY);
+            int animatedY = (int) animation.getAnimatedValue();
+            view.setTranslationY(animatedY);
          }
       });
       return valueAnimator;
@@ -55,7 +55,7 @@ public class TranslationYAnimation implements ToggleAnimation {
       // Made visible first so the slide-in is seen from its first frame.
       DeviceDensity.showView(this.view);
       if(!animated) {
-         this.view.setTranslationY((float)this.shownY);
+         this.view.setTranslationY(this.shownY);
          this.state = ToggleAnimation.AnimationState.ANIMATED;
       } else {
          this.state = ToggleAnimation.AnimationState.ANIMATING;
@@ -78,10 +78,6 @@ public class TranslationYAnimation implements ToggleAnimation {
             public final void onAnimationEnd(Animator animation) {
                TranslationYAnimation.this.animator = null;
                TranslationYAnimation.this.state = ToggleAnimation.AnimationState.ANIMATED;
-               if(TranslationYAnimation.this.animator != null) {
-                  TranslationYAnimation.this.animator.removeAllListeners();
-                  TranslationYAnimation.this.animator = null;
-               }
 
             }
 
@@ -116,7 +112,7 @@ public class TranslationYAnimation implements ToggleAnimation {
    final void hide(boolean animated) {
       if(!animated) {
          // The offset is reset before hiding, so the next show starts from hiddenY.
-         this.view.setTranslationY((float)this.hiddenY);
+         this.view.setTranslationY(this.hiddenY);
          DeviceDensity.hideView(this.view);
          this.state = ToggleAnimation.AnimationState.REVERSE_ANIMATED;
       } else {

@@ -51,16 +51,13 @@ public class VideoAutoplayRenderer extends AbstractRenderer implements MediaView
 
     // The timer only runs while the media view is visible, attached and focused.
     private void syncTimer() {
-        MediaViewVideo mediaViewVideo;
-
         if (mediaView.getVisibility() == View.VISIBLE && attached && mediaView.hasWindowFocus()) {
             timer.start();
         } else {
             // Stopping while the video is paused records a user pause, so the next visible tick
             // does not resume playback.
-            mediaViewVideo = this.mediaViewVideo;
-            if (mediaViewVideo != null &&
-                    mediaViewVideo.getState() == VideoState.PAUSED) {
+            if (this.mediaViewVideo != null &&
+                    this.mediaViewVideo.getState() == VideoState.PAUSED) {
                 pausedByUser = true;
             }
             timer.stop();
@@ -92,18 +89,18 @@ public class VideoAutoplayRenderer extends AbstractRenderer implements MediaView
         this.timerCallback = new TimerTickListener(this);
         this.timer = new PeriodicTimer(this.mediaView, 50, true, this.timerCallback);
 
-        int overlayAdLabelBottomMargin = (int) (2 * DeviceDensity.density);
-        int overlayAdLabelPaddingRight = (int) (25 * DeviceDensity.density);
+        int smallPadding = (int) (2 * DeviceDensity.density);
+        int largePadding = (int) (25 * DeviceDensity.density);
 
         ControlButton controlButton = new ControlButton(this.context);
 
         RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        buttonLayoutParams.addRule(9);
-        buttonLayoutParams.addRule(12);
+        buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         // Left and bottom get 2 dp, top and right 25 dp; at density 2.0 that is 4 px and 50 px.
-        controlButton.setPadding(overlayAdLabelBottomMargin, overlayAdLabelPaddingRight, overlayAdLabelPaddingRight, overlayAdLabelBottomMargin);
+        controlButton.setPadding(smallPadding, largePadding, largePadding, smallPadding);
         controlButton.setLayoutParams(buttonLayoutParams);
 
         // The first MediaViewVideo child is used. If there is none, no overlays are added and
