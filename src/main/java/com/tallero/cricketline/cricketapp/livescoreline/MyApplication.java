@@ -87,8 +87,8 @@ public class MyApplication extends Application {
             Log.d("showAd", "showInterstitial: lastAdTime " + " is " + lastAdTime + " now is " + lastAd);
             Log.d("showAd", "showInterstitial: time difference is " + difference);
             // Example: 30 seconds gives 30000 ms, so an ad saved 25 s ago yields false.
-            int secondstwo30 = seconds * 1000;
-            if (difference >= secondstwo30) {
+            int millis = seconds * 1000;
+            if (difference >= millis) {
                 return true;
             }
         } catch (ParseException e) {

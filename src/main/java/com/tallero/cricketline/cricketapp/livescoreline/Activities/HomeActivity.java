@@ -77,7 +77,7 @@ public class HomeActivity extends AppCompatActivity
     Fragment homeFragment;
     Fragment currentFragment;
     Fragment scheduleFragment;
-    Fragment seriesFragment;
+    Fragment optionsFragment;
     Fragment statsFragment;
     BottomNavigationView bottomNav;
     FrameLayout fragmentContainer;
@@ -96,7 +96,7 @@ public class HomeActivity extends AppCompatActivity
     RemoteConfig remoteConfig;
     String databaseUrl;
 
-    AppRater appUpdater;
+    AppRater appRater;
     Dialog updateDialog;
     final FragmentManager fragmentManager = getSupportFragmentManager();
     boolean loadingDone = false;
@@ -256,27 +256,25 @@ public class HomeActivity extends AppCompatActivity
         remoteConfig = RemoteConfig.getInstance();
         //Firebase Analytics
         analytics = FirebaseAnalytics.getInstance(this);
-        final RemoteConfig config = this.remoteConfig;
-        RemoteConfigSettings.Builder settingsBuilder = (new RemoteConfigSettings.Builder());
+        RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
         // Developer mode is off, so the block that raises the remote-config logger level never
         // runs.
         settingsBuilder.developerModeEnabled = false;
         RemoteConfigSettings settings = settingsBuilder.build();
-        config.settingsHandler.zzb(settings.developerModeEnabled);
+        remoteConfig.settingsHandler.zzb(settings.developerModeEnabled);
         if (settings.developerModeEnabled) {
-            Level level = Level.CONFIG;
             Logger
                     .getLogger(zzah.class.getName())
-                    .setLevel(level);
+                    .setLevel(Level.CONFIG);
         }
 
         // Defaults come from the XML resource. If they cannot be turned into config values, the
         // error is logged and no defaults are set.
-        Map<String,String> defaults = zzex.zza(config.context, R.xml.remote_config_defaults);
+        Map<String,String> defaults = zzex.zza(remoteConfig.context, R.xml.remote_config_defaults);
 
         try {
-            zzeo remoteConfigValues     = zzeo.zzcs().zzc(defaults).zzcu();
-            config.defaultConfigs.zzb(remoteConfigValues);
+            zzeo remoteConfigValues = zzeo.zzcs().zzc(defaults).zzcu();
+            remoteConfig.defaultConfigs.zzb(remoteConfigValues);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
         }
@@ -414,7 +412,7 @@ public class HomeActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(Object o)
         {
-            super.onPostExecute((Void) o);
+            super.onPostExecute(o);
             // A screen destroyed meanwhile has dismissed the dialog and shows nothing more.
             if (isDestroyed())
                 return;
@@ -502,18 +500,16 @@ public class HomeActivity extends AppCompatActivity
                                 // when no update is needed.
                                 updateDialog.dismiss();
 
-                                appUpdater = new AppRater(HomeActivity.this);
-                                appUpdater.checkPrompt();
+                                appRater = new AppRater(HomeActivity.this);
+                                appRater.checkPrompt();
                             }
                         });
                         updateDialog.show();
                     }
                     else
                     {
-                        {
-                            appUpdater = new AppRater(HomeActivity.this);
-                            appUpdater.checkPrompt();
-                        }
+                        appRater = new AppRater(HomeActivity.this);
+                        appRater.checkPrompt();
                     }
                 }
             }
@@ -757,20 +753,20 @@ public class HomeActivity extends AppCompatActivity
                         currentFragment = statsFragment;
                         break;
                     case R.id.options:
-                        if (seriesFragment == null)
+                        if (optionsFragment == null)
                         {
-                            seriesFragment = new SettingsFragment();
+                            optionsFragment = new SettingsFragment();
                             transaction = fragmentManager.beginTransaction();
-                            transaction.add(R.id.fragmentContainer, seriesFragment, "5");
-                            transaction.hide(currentFragment).show(seriesFragment).commit();
+                            transaction.add(R.id.fragmentContainer, optionsFragment, "5");
+                            transaction.hide(currentFragment).show(optionsFragment).commit();
                         }
-                        else if (currentFragment != seriesFragment)
+                        else if (currentFragment != optionsFragment)
                         {
                             transaction = fragmentManager.beginTransaction();
-                            transaction.hide(currentFragment).show(seriesFragment).commit();
+                            transaction.hide(currentFragment).show(optionsFragment).commit();
 
                         }
-                        currentFragment = seriesFragment;
+                        currentFragment = optionsFragment;
                         break;
                 }
                 // Returning true shows the item as selected. Any exception returns false, and the

@@ -46,8 +46,8 @@ public class PointTableActivity extends AppCompatActivity {
         progressDialog.show();
 
         String url="http://scores-api.example/getPointTableSeries.php";
-        JsonArrayRequest teamsRequest=new JsonArrayRequest(url,new PointTableResponseListener(),new PointTableErrorListener());
-        RequestQueueSingleton.getInstance(PointTableActivity.this).addToRequestQueue(teamsRequest);
+        JsonArrayRequest seriesRequest=new JsonArrayRequest(url,new PointTableResponseListener(),new PointTableErrorListener());
+        RequestQueueSingleton.getInstance(PointTableActivity.this).addToRequestQueue(seriesRequest);
 
         AdView adView= (AdView) this.findViewById(R.id.pointTableAdView);
         if(adsVisibility){
@@ -66,11 +66,10 @@ public class PointTableActivity extends AppCompatActivity {
     }
 
 
-    final class PointTableResponseListener implements Response.Listener{
+    final class PointTableResponseListener implements Response.Listener<JSONArray>{
 
         @Override
-        public void onResponse(Object response) {
-            JSONArray responseArray= (JSONArray) response;
+        public void onResponse(JSONArray responseArray) {
             int count=responseArray.length();
             // the last entry of the response is not listed
             count=count-1;

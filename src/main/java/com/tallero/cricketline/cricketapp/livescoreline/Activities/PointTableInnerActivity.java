@@ -48,8 +48,8 @@ public class PointTableInnerActivity extends AppCompatActivity {
 
         // The id is read as an int and appended to the query. Series 12 gives "...?series_id=12";
         // a missing key gives 0, so "...?series_id=0".
-        url=url+String.valueOf(bundle.getInt("series_id"));
-        Log.d("TAG", "requestPointTable: "+String.valueOf(url));
+        url=url+bundle.getInt("series_id");
+        Log.d("TAG", "requestPointTable: "+url);
 
         JsonArrayRequest teamsRequest=new JsonArrayRequest(url,new PointTableInnerResponseListener(),new PointTableInnerErrorListener());
         RequestQueueSingleton.getInstance(PointTableInnerActivity.this).addToRequestQueue(teamsRequest);
@@ -68,11 +68,10 @@ public class PointTableInnerActivity extends AppCompatActivity {
     }
 
 
-    final class PointTableInnerResponseListener implements Response.Listener{
+    final class PointTableInnerResponseListener implements Response.Listener<JSONArray>{
 
         @Override
-        public void onResponse(Object response) {
-            JSONArray responseArray= (JSONArray) response;
+        public void onResponse(JSONArray responseArray) {
             int count=responseArray.length();
             // the last entry of the response is not listed
             count=count-1;

@@ -72,7 +72,6 @@ public class TeamMatchesActivity extends AppCompatActivity {
         this.idParam += extras.getString("id");
         ((TextView) findViewById(R.id.team_name)).setText(extras.getString("team"));
         this.requestQueue = Volley.newRequestQueue(this);
-        new StringBuilder().append(this.url).append(0).append(this.idParam);
         this.adsVisible = getIntent().getExtras().getBoolean("adsVisibility");
         this.adView = (AdView) findViewById(R.id.adView);
         if (this.adsVisible) {
@@ -93,7 +92,7 @@ public class TeamMatchesActivity extends AppCompatActivity {
                 // instead.
                 if (layoutManager.getItemCount() <= layoutManager.findLastVisibleItemPosition() + 3) {
                     try {
-                        TeamMatchesActivity.this.loadMatches(Collections.max(TeamMatchesActivity.this.loadedOffsets).intValue() + 1);
+                        TeamMatchesActivity.this.loadMatches(Collections.max(TeamMatchesActivity.this.loadedOffsets) + 1);
                     } catch (NoSuchElementException e) {
                         TeamMatchesActivity.this.loadMatches(0);
                     }
@@ -102,7 +101,7 @@ public class TeamMatchesActivity extends AppCompatActivity {
                 // 0, 1} loaded, the bottom asks for 2 and the top asks for -2.
                 if (layoutManager.findFirstCompletelyVisibleItemPosition() < 3) {
                     try {
-                        TeamMatchesActivity.this.loadMatches(Collections.min(TeamMatchesActivity.this.loadedOffsets).intValue() - 1);
+                        TeamMatchesActivity.this.loadMatches(Collections.min(TeamMatchesActivity.this.loadedOffsets) - 1);
                     } catch (NoSuchElementException e) {
                         TeamMatchesActivity.this.loadMatches(0);
                     }
@@ -116,8 +115,8 @@ public class TeamMatchesActivity extends AppCompatActivity {
         // Limits offsets to ±99999, so a sentinel ±1 (100001 or -100001) is refused and that end
         // stops loading. Loaded and pending offsets are never requested again, and only one
         // request runs at a time.
-        if (offset <= 99999 && offset >= -99999 && !this.loadedOffsets.contains(Integer.valueOf(offset)) && !this.pendingOffsets.contains(Integer.valueOf(offset)) && this.pendingOffsets.size() <= 0) {
-            this.pendingOffsets.add(Integer.valueOf(offset));
+        if (offset <= 99999 && offset >= -99999 && !this.loadedOffsets.contains(offset) && !this.pendingOffsets.contains(offset) && this.pendingOffsets.size() <= 0) {
+            this.pendingOffsets.add(offset);
             // An empty MatchItem is added as a placeholder: at the end for offset >= 0, at the
             // front for negative offsets. insertPosition is where this page's rows will go.
             if (offset >= 0) {
@@ -129,10 +128,9 @@ public class TeamMatchesActivity extends AppCompatActivity {
                 this.matchesAdapter.notifyItemInserted(0);
                 this.insertPosition = 0;
             }
-            Response.Listener responseListener = new Response.Listener() {
+            Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
-                public final void onResponse(Object object) {
-                    JSONObject response = (JSONObject) object;
+                public final void onResponse(JSONObject response) {
                     boolean addUpperBound = true;
                     // Only the offset 0 page looks for a match numbered "1" to scroll to. Other
                     // pages start with this already true.
@@ -147,10 +145,10 @@ public class TeamMatchesActivity extends AppCompatActivity {
                     int position = TeamMatchesActivity.this.insertPosition;
                     int matchCount = 0;
                     int scrollPosition = 0;
-                    Iterator keys = response.keys();
+                    Iterator<String> keys = response.keys();
                     boolean shouldScroll = false;
                     while (keys.hasNext()) {
-                        String groupKey = (String) keys.next();
+                        String groupKey = keys.next();
                         JSONObject group = null;
                         try {
                             group = response.getJSONObject(groupKey);
@@ -165,9 +163,9 @@ public class TeamMatchesActivity extends AppCompatActivity {
                             index++;
                             TeamMatchesActivity.this.matches.add(position, new MatchItem(groupKey));
                         }
-                        Iterator groupKeys = group.keys();
+                        Iterator<String> groupKeys = group.keys();
                         while (groupKeys.hasNext()) {
-                            String key = (String) groupKeys.next();
+                            String key = groupKeys.next();
                             JSONArray matchArray = null;
                             try {
                                 matchArray = group.getJSONArray(key);
@@ -209,18 +207,18 @@ public class TeamMatchesActivity extends AppCompatActivity {
                     // be tried.
                     if (matchCount == 0) {
                         if (offset < 0) {
-                            TeamMatchesActivity.this.loadedOffsets.add(Integer.valueOf(-100000));
+                            TeamMatchesActivity.this.loadedOffsets.add(-100000);
                         }
                         if (offset <= 0) {
                             addUpperBound = false;
                         }
                         if (addUpperBound) {
-                            TeamMatchesActivity.this.loadedOffsets.add(Integer.valueOf(100000));
+                            TeamMatchesActivity.this.loadedOffsets.add(100000);
                         }
                     }
                     // An empty page is still marked loaded. Clearing pending lets the next
                     // loadMatches call through.
-                    TeamMatchesActivity.this.loadedOffsets.add(Integer.valueOf(offset));
+                    TeamMatchesActivity.this.loadedOffsets.add(offset);
                     TeamMatchesActivity.this.pendingOffsets.remove(Integer.valueOf(offset));
                     // position - insertPosition counts the inserted header and match rows. An
                     // empty page inserts 0.

@@ -25,8 +25,8 @@ public class TeamSquadActivity extends AppCompatActivity {
 
     String position;
     ViewPager viewPager;
-    SquadFragment fixturesFragment;
-    SquadFragment squadFragment;
+    SquadFragment team2SquadFragment;
+    SquadFragment team1SquadFragment;
     TeamSquadPagerAdapter pagerAdapter;
     TabLayout tabLayout;
     String status;
@@ -53,13 +53,13 @@ public class TeamSquadActivity extends AppCompatActivity {
             this.adView.setVisibility(View.GONE);
         }
         // Both fragments are built once and the same instances are handed out by getItem.
-        this.squadFragment = new SquadFragment();
-        this.fixturesFragment = new SquadFragment();
+        this.team1SquadFragment = new SquadFragment();
+        this.team2SquadFragment = new SquadFragment();
         Bundle bundle = new Bundle();
         bundle.putString("status", this.status);
-        this.squadFragment.setArguments(bundle);
+        this.team1SquadFragment.setArguments(bundle);
         // Both fragments share this one Bundle, which only carries "status".
-        this.fixturesFragment.setArguments(bundle);
+        this.team2SquadFragment.setArguments(bundle);
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         this.pagerAdapter = new TeamSquadPagerAdapter(getSupportFragmentManager());
@@ -105,14 +105,14 @@ public class TeamSquadActivity extends AppCompatActivity {
         }
 
         /**
-         * Position 0 is team1 and squadFragment. Every other position is team2 and
-         * fixturesFragment.
+         * Position 0 is team1 and team1SquadFragment. Every other position is team2 and
+         * team2SquadFragment.
          */
         public final Fragment getItem(int position) {
             if (position == 0) {
-                return TeamSquadActivity.this.squadFragment;
+                return TeamSquadActivity.this.team1SquadFragment;
             }
-            return TeamSquadActivity.this.fixturesFragment;
+            return TeamSquadActivity.this.team2SquadFragment;
         }
 
         public final int getCount() {
