@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -133,8 +134,8 @@ public final class MatchesFragment extends Fragment {
         AdIconView iconView = (AdIconView) holder.adView.findViewById(2131296589);
         Button callToActionButton = (Button) holder.adView.findViewById(2131296583);
         callToActionButton.setText(ad.getAdCallToAction());
-        // Uses INVISIBLE (4) rather than GONE, so the button keeps its space.
-        callToActionButton.setVisibility(!ad.hasCallToAction() ? 4 : 0);
+        // Uses INVISIBLE rather than GONE, so the button keeps its space.
+        callToActionButton.setVisibility(!ad.hasCallToAction() ? View.INVISIBLE : View.VISIBLE);
         advertiserView.setText(ad.getAdvertiserName());
         socialContextView.setText(ad.getAdSocialContext());
         sponsoredView.setText(ad.getSponsoredTranslation());
@@ -541,10 +542,10 @@ public final class MatchesFragment extends Fragment {
             adapter.notifyDataSetChanged();
         }
 
-        // First load only: hide the progress bar (8 is View.GONE), stamp lastLoadTime for the
+        // First load only: hide the progress bar, stamp lastLoadTime for the
         // ten-hour check in onResume, and apply the saved expansion state.
         if (!dataLoaded) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
 
             for (int i = 0; i < matchesBySeries.keySet().size(); ++i)
                 expandedGroups.append(i, false);
@@ -726,15 +727,15 @@ public final class MatchesFragment extends Fragment {
 
         // The header stays hidden until the first load.
         if (!this.dataLoaded) {
-            this.headerLayout.setVisibility(8);
+            this.headerLayout.setVisibility(View.GONE);
         } else if (this.lastLoadTime + 36000000L < new Date().getTime()) {
             this.dataLoaded = false;
             this.matchesBySeries.clear();
             Log.d("imp_abc", "" + this.matchesBySeries.keySet().size());
             this.adapter.notifyDataSetChanged();
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         } else
-            this.headerLayout.setVisibility(0);
+            this.headerLayout.setVisibility(View.VISIBLE);
 
         MyApplication seriesApplication = (MyApplication) getActivity().getApplication();
         // Seeds the series name cache once per process, and writes the seed only when the file
@@ -1188,7 +1189,7 @@ public final class MatchesFragment extends Fragment {
                 // One NativeBannerAd per fragment. It is created and loaded on the first ad row
                 // drawn, with that row's holder; later ad rows only get their layout.
                 if (convertView == null || !(convertView.getTag() instanceof AdHolder)) {
-                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                     convertView = layoutInflater.inflate(R.layout.layout_banner_fragment, null);
                     convertView.setTag(new AdHolder(convertView));
@@ -1208,7 +1209,7 @@ public final class MatchesFragment extends Fragment {
                 // Info and footer rows are tagged Integer 2 and 1. A recycled view with the
                 // matching tag falls through and is returned at the end.
                 if (convertView == null || !convertView.getTag().equals(2)) {
-                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     item = layoutInflater.inflate(R.layout.item_series_extra_info_3, null);
                     item.setTag(2);
                     currentView = item;
@@ -1216,7 +1217,7 @@ public final class MatchesFragment extends Fragment {
                 }
             } else if (type == childTypeMatch) {
                 if (convertView == null || !convertView.getTag().equals(1)) {
-                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     item = layoutInflater.inflate(R.layout.item_series_match_footer, null);
                     item.setTag(1);
                     currentView = item;
@@ -1224,7 +1225,7 @@ public final class MatchesFragment extends Fragment {
                 }
             } else if (type == childTypeSeries) {
                 if (convertView == null || !(convertView.getTag() instanceof SeriesRowHolder)) {
-                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     convertView = layoutInflater.inflate(R.layout.layout_upcoming_series_item_3, null);
 
                     convertView.setTag(new SeriesRowHolder(convertView));
@@ -1263,7 +1264,7 @@ public final class MatchesFragment extends Fragment {
             } else {
                 MatchHolder holder;
                 if (convertView == null || !(convertView.getTag() instanceof MatchHolder)) {
-                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     convertView = layoutInflater.inflate(R.layout.item_series_match_3, null);
                     holder = new MatchHolder(convertView);
                     // Recorded so the per-second refresh reaches this card.
@@ -1292,12 +1293,12 @@ public final class MatchesFragment extends Fragment {
                 // Rate row only for types other than "1" with a non-blank stage where stage or
                 // group is nonzero. Both must parse as numbers.
                 if (!match.type.equals("1") && !match.stage.trim().equals("") && (Double.parseDouble(match.stage) != 0.0 || Double.parseDouble(match.group) != 0.0)) {
-                    holder.rateRow.setVisibility(0);
+                    holder.rateRow.setVisibility(View.VISIBLE);
                     holder.rateText.setText(match.toss);
                     holder.rateValueText.setText(match.stage);
                     holder.requiredRateText.setText(match.group);
                 } else {
-                    holder.rateRow.setVisibility(8);
+                    holder.rateRow.setVisibility(View.GONE);
                 }
 
                 // matchNumber drives the card state: "0" is upcoming, "1" is live, and anything
@@ -1307,36 +1308,36 @@ public final class MatchesFragment extends Fragment {
                     holder.statusText.setText("Upcoming");
                     holder.statusText.setTextColor(getResources().getColor(R.color.white));
                     holder.statusLayout.setBackground(getResources().getDrawable(R.drawable.live_btn_1));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_info, getActivity().getTheme()));
                     } else {
                         holder.statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_info));
                     }
 
-                    holder.statusLayout.setVisibility(0);
-                    holder.liveLayout.setVisibility(8);
-                    holder.dayLabel.setVisibility(8);
-                    holder.result1Text.setVisibility(8);
-                    holder.result2Text.setVisibility(8);
-                    holder.innings1Row.setVisibility(8);
-                    holder.innings2Row.setVisibility(8);
-                    holder.innings3Row.setVisibility(8);
-                    holder.innings4Row.setVisibility(8);
-                    holder.team1Name.setVisibility(0);
-                    holder.team2Name.setVisibility(0);
+                    holder.statusLayout.setVisibility(View.VISIBLE);
+                    holder.liveLayout.setVisibility(View.GONE);
+                    holder.dayLabel.setVisibility(View.GONE);
+                    holder.result1Text.setVisibility(View.GONE);
+                    holder.result2Text.setVisibility(View.GONE);
+                    holder.innings1Row.setVisibility(View.GONE);
+                    holder.innings2Row.setVisibility(View.GONE);
+                    holder.innings3Row.setVisibility(View.GONE);
+                    holder.innings4Row.setVisibility(View.GONE);
+                    holder.team1Name.setVisibility(View.VISIBLE);
+                    holder.team2Name.setVisibility(View.VISIBLE);
                     holder.team1Name.setText(match.dateLabel);
                     holder.team2Name.setText(match.timeLabel);
-                    holder.liveDotTeam1.setVisibility(8);
-                    holder.liveDotTeam2.setVisibility(8);
+                    holder.liveDotTeam1.setVisibility(View.GONE);
+                    holder.liveDotTeam2.setVisibility(View.GONE);
 
                     holder.countdownText.setText("");
                     // Draws the countdown now instead of waiting for the next tick.
                     holder.updateCountdown();
                 } else {
-                    holder.team1Name.setVisibility(8);
-                    holder.team2Name.setVisibility(8);
-                    holder.result1Text.setVisibility(0);
-                    holder.result2Text.setVisibility(0);
+                    holder.team1Name.setVisibility(View.GONE);
+                    holder.team2Name.setVisibility(View.GONE);
+                    holder.result1Text.setVisibility(View.VISIBLE);
+                    holder.result2Text.setVisibility(View.VISIBLE);
                     holder.result1Text.setText(match.startDate);
                     holder.result2Text.setText(match.startTime);
 
@@ -1345,48 +1346,48 @@ public final class MatchesFragment extends Fragment {
                         holder.statusText.setTextColor(getResources().getColor(R.color.white));
                         holder.statusLayout.setBackground(getResources().getDrawable(R.drawable.live_btn_2));
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_info, getActivity().getTheme()));
                         } else
                             holder.statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_info));
 
-                        holder.statusLayout.setVisibility(0);
-                        holder.liveLayout.setVisibility(8);
+                        holder.statusLayout.setVisibility(View.VISIBLE);
+                        holder.liveLayout.setVisibility(View.GONE);
                     } else if (!match.teamOneCode.startsWith("!")) {
-                        holder.statusLayout.setVisibility(8);
-                        holder.liveLayout.setVisibility(0);
+                        holder.statusLayout.setVisibility(View.GONE);
+                        holder.liveLayout.setVisibility(View.VISIBLE);
                     } else {
                         holder.statusText.setText(match.teamOneCode.substring(1));
                         holder.statusText.setTextColor(getResources().getColor(R.color.white));
                         holder.statusLayout.setBackground(getResources().getDrawable(R.drawable.live_btn_3));
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_info, getActivity().getTheme()));
                         } else
                             holder.statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_info));
 
-                        holder.statusLayout.setVisibility(0);
-                        holder.liveLayout.setVisibility(8);
+                        holder.statusLayout.setVisibility(View.VISIBLE);
+                        holder.liveLayout.setVisibility(View.GONE);
                     }
 
                     if (match.type.equals("0")) {
-                        holder.innings1Row.setVisibility(0);
-                        holder.innings2Row.setVisibility(8);
-                        holder.innings3Row.setVisibility(8);
+                        holder.innings1Row.setVisibility(View.VISIBLE);
+                        holder.innings2Row.setVisibility(View.GONE);
+                        holder.innings3Row.setVisibility(View.GONE);
                         // battingSide "1" shows one score line with a not-out "*" unless format is
                         // "10". Any other side gets the chase view below.
                         if (match.battingSide.equals("1")) {
                             if (match.matchNumber.equals("1")) {
-                                holder.liveDotTeam1.setVisibility(0);
+                                holder.liveDotTeam1.setVisibility(View.VISIBLE);
                             } else {
-                                holder.liveDotTeam1.setVisibility(8);
+                                holder.liveDotTeam1.setVisibility(View.GONE);
                             }
 
-                            holder.liveDotTeam2.setVisibility(8);
-                            holder.innings4Row.setVisibility(8);
+                            holder.liveDotTeam2.setVisibility(View.GONE);
+                            holder.innings4Row.setVisibility(View.GONE);
                             holder.team2Name.setText(match.timeLabel);
-                            holder.team2Name.setVisibility(0);
-                            holder.result2Text.setVisibility(8);
-                            holder.dayLabel.setVisibility(0);
+                            holder.team2Name.setVisibility(View.VISIBLE);
+                            holder.result2Text.setVisibility(View.GONE);
+                            holder.dayLabel.setVisibility(View.VISIBLE);
                             holder.inningsThreeRuns.setText(match.winner + (match.format.trim().equals("10") ? "" : "-" + match.format + "*"));
                             // oversOne must parse as an integer; it is passed to formatOvers as a
                             // count.
@@ -1406,13 +1407,13 @@ public final class MatchesFragment extends Fragment {
                             }
                         } else {
                             if (match.matchNumber.equals("1")) {
-                                holder.liveDotTeam2.setVisibility(0);
+                                holder.liveDotTeam2.setVisibility(View.VISIBLE);
                             } else {
-                                holder.liveDotTeam2.setVisibility(8);
+                                holder.liveDotTeam2.setVisibility(View.GONE);
                             }
-                            holder.liveDotTeam1.setVisibility(8);
-                            holder.innings4Row.setVisibility(0);
-                            holder.dayLabel.setVisibility(8);
+                            holder.liveDotTeam1.setVisibility(View.GONE);
+                            holder.innings4Row.setVisibility(View.VISIBLE);
+                            holder.dayLabel.setVisibility(View.GONE);
                             holder.inningsThreeRuns.setText(match.winner + (match.format.trim().equals("10") ? "" : "-" + match.format));
                             holder.inningsFourRuns.setText(match.margin + (match.wicketsTwo.trim().equals("10") ? "" : "-" + match.wicketsTwo + "*"));
                             holder.inningsThreeOvers.setText(MatchFormatter.formatOvers(Integer.parseInt(match.oversOne)));
@@ -1483,7 +1484,7 @@ public final class MatchesFragment extends Fragment {
                             holder.countdownText.setText(dayText);
                         }
 
-                        holder.dayLabel.setVisibility(8);
+                        holder.dayLabel.setVisibility(View.GONE);
                         int runsScored;
                         if (!match.seriesName.equals("0")) {
                             if (!match.seriesName.equals("1")) {
@@ -1491,16 +1492,16 @@ public final class MatchesFragment extends Fragment {
                                     if (!match.seriesName.equals("3")) {
                                         if (match.seriesName.equals("4")) {
                                             if (match.matchNumber.equals("1")) {
-                                                holder.liveDotTeam1.setVisibility(0);
+                                                holder.liveDotTeam1.setVisibility(View.VISIBLE);
                                             } else {
-                                                holder.liveDotTeam1.setVisibility(8);
+                                                holder.liveDotTeam1.setVisibility(View.GONE);
                                             }
 
-                                            holder.liveDotTeam2.setVisibility(8);
-                                            holder.innings1Row.setVisibility(0);
-                                            holder.innings4Row.setVisibility(0);
-                                            holder.innings2Row.setVisibility(0);
-                                            holder.innings3Row.setVisibility(0);
+                                            holder.liveDotTeam2.setVisibility(View.GONE);
+                                            holder.innings1Row.setVisibility(View.VISIBLE);
+                                            holder.innings4Row.setVisibility(View.VISIBLE);
+                                            holder.innings2Row.setVisibility(View.VISIBLE);
+                                            holder.innings3Row.setVisibility(View.VISIBLE);
 
                                             String str1 = match.format.trim().equals("10") || isDayFlagged(firstLine(match.fourthInningsText)) ? "" : "*";
                                             holder.inningsThreeRuns.setText(firstLine(match.fourthInningsText) + str1);
@@ -1530,16 +1531,16 @@ public final class MatchesFragment extends Fragment {
                                             }
                                         } else {
                                             if (match.matchNumber.equals("1")) {
-                                                holder.liveDotTeam2.setVisibility(0);
+                                                holder.liveDotTeam2.setVisibility(View.VISIBLE);
                                             } else {
-                                                holder.liveDotTeam2.setVisibility(8);
+                                                holder.liveDotTeam2.setVisibility(View.GONE);
                                             }
 
-                                            holder.liveDotTeam1.setVisibility(8);
-                                            holder.innings1Row.setVisibility(0);
-                                            holder.innings4Row.setVisibility(0);
-                                            holder.innings2Row.setVisibility(0);
-                                            holder.innings3Row.setVisibility(0);
+                                            holder.liveDotTeam1.setVisibility(View.GONE);
+                                            holder.innings1Row.setVisibility(View.VISIBLE);
+                                            holder.innings4Row.setVisibility(View.VISIBLE);
+                                            holder.innings2Row.setVisibility(View.VISIBLE);
+                                            holder.innings3Row.setVisibility(View.VISIBLE);
 
                                             String data = match.format.trim().equals("10") || isDayFlagged(firstLine(match.fourthInningsText)) ? "" : "*";
                                             holder.inningsThreeRuns.setText(firstLine(match.teamOneId));
@@ -1573,15 +1574,15 @@ public final class MatchesFragment extends Fragment {
                                         }
                                     } else {
                                         if (match.matchNumber.equals("1")) {
-                                            holder.liveDotTeam2.setVisibility(0);
+                                            holder.liveDotTeam2.setVisibility(View.VISIBLE);
                                         } else {
-                                            holder.liveDotTeam2.setVisibility(8);
+                                            holder.liveDotTeam2.setVisibility(View.GONE);
                                         }
-                                        holder.liveDotTeam1.setVisibility(8);
-                                        holder.innings1Row.setVisibility(0);
-                                        holder.innings4Row.setVisibility(0);
-                                        holder.innings2Row.setVisibility(8);
-                                        holder.innings3Row.setVisibility(0);
+                                        holder.liveDotTeam1.setVisibility(View.GONE);
+                                        holder.innings1Row.setVisibility(View.VISIBLE);
+                                        holder.innings4Row.setVisibility(View.VISIBLE);
+                                        holder.innings2Row.setVisibility(View.GONE);
+                                        holder.innings3Row.setVisibility(View.VISIBLE);
 
                                         String str1 = match.format.trim().equals("10") || isDayFlagged(firstLine(match.teamOneId)) ? "" : "*";
                                         holder.inningsThreeRuns.setText(firstLine(match.firstInningsText));
@@ -1605,15 +1606,15 @@ public final class MatchesFragment extends Fragment {
                                     }
                                 } else {
                                     if (match.matchNumber.equals("1")) {
-                                        holder.liveDotTeam1.setVisibility(0);
+                                        holder.liveDotTeam1.setVisibility(View.VISIBLE);
                                     } else {
-                                        holder.liveDotTeam1.setVisibility(8);
+                                        holder.liveDotTeam1.setVisibility(View.GONE);
                                     }
-                                    holder.liveDotTeam2.setVisibility(8);
-                                    holder.innings1Row.setVisibility(0);
-                                    holder.innings4Row.setVisibility(0);
-                                    holder.innings2Row.setVisibility(0);
-                                    holder.innings3Row.setVisibility(8);
+                                    holder.liveDotTeam2.setVisibility(View.GONE);
+                                    holder.innings1Row.setVisibility(View.VISIBLE);
+                                    holder.innings4Row.setVisibility(View.VISIBLE);
+                                    holder.innings2Row.setVisibility(View.VISIBLE);
+                                    holder.innings3Row.setVisibility(View.GONE);
 
                                     String str1 = match.format.trim().equals("10") || isDayFlagged(firstLine(match.teamOneId)) ? "" : "*";
                                     holder.inningsThreeRuns.setText(firstLine(match.teamOneId) + str1);
@@ -1637,15 +1638,15 @@ public final class MatchesFragment extends Fragment {
                                 }
                             } else {
                                 if (match.matchNumber.equals("1")) {
-                                    holder.liveDotTeam2.setVisibility(0);
+                                    holder.liveDotTeam2.setVisibility(View.VISIBLE);
                                 } else {
-                                    holder.liveDotTeam2.setVisibility(8);
+                                    holder.liveDotTeam2.setVisibility(View.GONE);
                                 }
-                                holder.liveDotTeam1.setVisibility(8);
-                                holder.innings1Row.setVisibility(0);
-                                holder.innings4Row.setVisibility(0);
-                                holder.innings2Row.setVisibility(8);
-                                holder.innings3Row.setVisibility(8);
+                                holder.liveDotTeam1.setVisibility(View.GONE);
+                                holder.innings1Row.setVisibility(View.VISIBLE);
+                                holder.innings4Row.setVisibility(View.VISIBLE);
+                                holder.innings2Row.setVisibility(View.GONE);
+                                holder.innings3Row.setVisibility(View.GONE);
 
                                 String str1 = match.format.trim().equals("10") || isDayFlagged(firstLine(match.teamTwoId)) ? "" : "*";
                                 holder.inningsThreeRuns.setText(firstLine(match.firstInningsText));
@@ -1662,20 +1663,20 @@ public final class MatchesFragment extends Fragment {
                             }
                         } else {
                             if (match.matchNumber.equals("1")) {
-                                holder.liveDotTeam1.setVisibility(0);
+                                holder.liveDotTeam1.setVisibility(View.VISIBLE);
                             } else {
-                                holder.liveDotTeam1.setVisibility(8);
+                                holder.liveDotTeam1.setVisibility(View.GONE);
                             }
 
-                            holder.liveDotTeam2.setVisibility(8);
-                            holder.result2Text.setVisibility(8);
-                            holder.team2Name.setVisibility(0);
+                            holder.liveDotTeam2.setVisibility(View.GONE);
+                            holder.result2Text.setVisibility(View.GONE);
+                            holder.team2Name.setVisibility(View.VISIBLE);
                             holder.team2Name.setText(match.timeLabel);
-                            holder.dayLabel.setVisibility(0);
-                            holder.innings1Row.setVisibility(0);
-                            holder.innings4Row.setVisibility(8);
-                            holder.innings2Row.setVisibility(8);
-                            holder.innings3Row.setVisibility(8);
+                            holder.dayLabel.setVisibility(View.VISIBLE);
+                            holder.innings1Row.setVisibility(View.VISIBLE);
+                            holder.innings4Row.setVisibility(View.GONE);
+                            holder.innings2Row.setVisibility(View.GONE);
+                            holder.innings3Row.setVisibility(View.GONE);
 
                             String str1 = match.format.trim().equals("10") || isDayFlagged(firstLine(match.firstInningsText)) ? "" : "*";
                             holder.inningsThreeRuns.setText(firstLine(match.firstInningsText) + str1);
@@ -1806,7 +1807,7 @@ public final class MatchesFragment extends Fragment {
                 if (convertView != null && convertView.getTag().equals(1)) {
                     view = convertView;
                 } else {
-                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     view = layoutInflater.inflate(R.layout.item_series_loading_2, null);
                     view.setTag(1);
                 }
@@ -1814,7 +1815,7 @@ public final class MatchesFragment extends Fragment {
                 if (convertView != null && convertView.getTag().equals(2)) {
                     view = convertView;
                 } else {
-                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     view = layoutInflater.inflate(R.layout.item_series_upcoming_header, null);
 
                     view.setTag(2);
@@ -1825,7 +1826,7 @@ public final class MatchesFragment extends Fragment {
                 if (convertView != null && !convertView.getTag().equals(1)) {
                     view = convertView;
                 } else {
-                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     view = layoutInflater.inflate(R.layout.item_series_loading, null);
                     holder = new GroupHolder(view);
                     view.setTag(holder);
@@ -2182,7 +2183,7 @@ public final class MatchesFragment extends Fragment {
         @Override
         public final void onAnimationEnd(Animation animation) {
             try {
-                headerLayout.setVisibility(8);
+                headerLayout.setVisibility(View.GONE);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

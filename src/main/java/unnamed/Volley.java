@@ -27,7 +27,7 @@ public final class Volley {
         String userAgent = "volley/0";
         // API 9 and above use HurlStack. Older devices use HttpClientStack with the user agent
         // "packageName/versionCode". If the package lookup fails, the user agent stays "volley/0".
-        if (Build.VERSION.SDK_INT >= 9) network = new BasicNetwork(new HurlStack()); // Build.VERSION_CODES.GINGERBREAD (2.3)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) network = new BasicNetwork(new HurlStack());
         else {
             try {
                 String packageName = context.getPackageName();
