@@ -23,7 +23,7 @@ final class LiveMatchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // matchInfo.type must hold a decimal integer. Otherwise Integer.parseInt throws
         // NumberFormatException and no screen opens.
-        matchesFragment.startActivity(new Intent(matchesFragment.getActivity(), NewLiveMatchActivity.class).putExtra("key", matchInfo.key).putExtra("type", Integer.parseInt(matchInfo.type)).putExtra("team1", matchInfo.startDate).putExtra("team2", matchInfo.startTime).putExtra("flag1", matchInfo.teamOneName).putExtra("flag2", matchInfo.teamTwoName).putExtra("team1_full", matchInfo.dateLabel).putExtra("team2_full", matchInfo.timeLabel).putExtra("status", matchInfo.matchNumber).putExtra("adsVisibility", HomeActivity.showAds));
+        matchesFragment.startActivity(new Intent(matchesFragment.getActivity(), NewLiveMatchActivity.class).putExtra("key", matchInfo.key).putExtra("type", Integer.parseInt(matchInfo.type)).putExtra("team1", matchInfo.teamOneCode).putExtra("team2", matchInfo.teamTwoCode).putExtra("flag1", matchInfo.teamOneFlag).putExtra("flag2", matchInfo.teamTwoFlag).putExtra("team1_full", matchInfo.teamOneName).putExtra("team2_full", matchInfo.teamTwoName).putExtra("status", matchInfo.state).putExtra("adsVisibility", HomeActivity.showAds));
         if (AdManager.interstitialAd.isAdLoaded()) {
             AdManager.interstitialAd.show();
         }

@@ -17,25 +17,25 @@ final class MatchFormatter {
     private static final int[] BALL_LIMITS = {120, 300, 0, 60};
 
     /** The a entry as a start time "yyyy-MM-dd HH:mm", or null when it holds a text. */
-    static Date parseStartDate(String a) {
+    static Date parseStartDate(String startOrResult) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         format.setLenient(false);
         ParsePosition position = new ParsePosition(0);
-        Date date = format.parse(a.trim(), position);
-        return position.getIndex() == a.trim().length() ? date : null;
+        Date date = format.parse(startOrResult.trim(), position);
+        return position.getIndex() == startOrResult.trim().length() ? date : null;
     }
 
     /** The card's result line: the start time of an upcoming match, else the a text. */
-    static String buildTitle(String a, String team1Name, String team2Name) {
-        Date start = parseStartDate(a);
+    static String buildResultLine(String startOrResult, String team1Name, String team2Name) {
+        Date start = parseStartDate(startOrResult);
         if (start != null)
             return "Match starts at " + new SimpleDateFormat("dd MMM, hh:mm a", Locale.ENGLISH).format(start);
-        return withTeams(a, team1Name, team2Name);
+        return withTeams(startOrResult, team1Name, team2Name);
     }
 
     /** The series label from the q entry. */
-    static String buildResult(String q, String team1Name, String team2Name) {
-        return withTeams(q, team1Name, team2Name);
+    static String buildSeriesLabel(String seriesEntry, String team1Name, String team2Name) {
+        return withTeams(seriesEntry, team1Name, team2Name);
     }
 
     /** $1 and $2 in a text stand for the two team names. */
@@ -44,31 +44,31 @@ final class MatchFormatter {
     }
 
     /** The card's subtitle: the e entry and the format, with the overs of a reduced match. */
-    static String buildSubtitle(String result, String o, String stadium) {
-        String format = FORMATS[format(o)];
-        String subtitle = result.trim().equals("") ? format : result + ", " + format;
-        if (!stadium.trim().equals(""))
-            subtitle += " (" + Integer.parseInt(stadium.trim()) / 6 + " overs)";
+    static String buildSubtitle(String description, String stateCode, String reducedBalls) {
+        String format = FORMATS[format(stateCode)];
+        String subtitle = description.trim().equals("") ? format : description + ", " + format;
+        if (!reducedBalls.trim().equals(""))
+            subtitle += " (" + Integer.parseInt(reducedBalls.trim()) / 6 + " overs)";
         return subtitle;
     }
 
     /** The balls of one innings in the match's format, "0" for a multi-day match. */
-    static String venueFor(String o) {
-        return "" + BALL_LIMITS[format(o)];
+    static String ballsPerInnings(String stateCode) {
+        return "" + BALL_LIMITS[format(stateCode)];
     }
 
     /** "0" for limited overs, "1" for a multi-day match. */
-    static String getType(String o) {
-        return format(o) == 2 ? "1" : "0";
+    static String getType(String stateCode) {
+        return format(stateCode) == 2 ? "1" : "0";
     }
 
     /** "0" upcoming, "1" live, "2" finished. */
-    static String matchOrder(String o) {
-        return "" + Integer.parseInt(o.trim()) % 3;
+    static String matchState(String stateCode) {
+        return "" + Integer.parseInt(stateCode.trim()) % 3;
     }
 
-    private static int format(String o) {
-        return Integer.parseInt(o.trim()) % 12 / 3;
+    private static int format(String stateCode) {
+        return Integer.parseInt(stateCode.trim()) % 12 / 3;
     }
 
     static String runsOf(String score) {
@@ -96,7 +96,7 @@ final class MatchFormatter {
     }
 
     /** Overs text to a ball count: "19.4" gives 118. */
-    static int formatOvers(String overs) {
+    static int toBalls(String overs) {
         String[] parts = overs.trim().split("\\.");
         int balls = parts[0].equals("") ? 0 : Integer.parseInt(parts[0]) * 6;
         return parts.length > 1 ? balls + Integer.parseInt(parts[1]) : balls;

@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public final class MatchInfo implements Parcelable, Comparable {
 	public static final Creator<MatchInfo> CREATOR = new MatchInfoParcelCreator();
-	public int sortRank = 0;
+	public int day = 0;
 	/**
 	 * time is neither parcelled nor set by either constructor, so a copy read from a parcel has
 	 * time 0. equals still compares it.
@@ -17,129 +17,129 @@ public final class MatchInfo implements Parcelable, Comparable {
 	long time;
 	public String
 			key = "",
-			stage = "",
-			group = "",
+			rateOne = "",
+			rateTwo = "",
 			type = "",
-			format = "",
-			wicketsTwo = "",
-			seriesName = "",
-			statusText = "",
-			oversOne = "",
-			teamOneCode = "",
-			teamOneName = "",
-			oversTwo = "",
-			teamTwoCode = "",
-			teamTwoName = "",
-			toss = "",
-			winner = "",
-			margin = "",
-			battingSide = "",
-			matchId = "",
-			statusLabel = "",
-			dateLabel = "",
-			timeLabel = "",
-			startDate = "",
+			currentWickets = "",
+			otherWickets = "",
+			inningsIndex = "",
+			target = "",
+			currentBalls = "",
+			resultLine = "",
+			teamOneFlag = "",
+			otherBalls = "",
 			startTime = "",
+			teamTwoFlag = "",
+			favourite = "",
+			currentRuns = "",
+			otherRuns = "",
+			currentInnings = "",
+			subtitle = "",
+			seriesName = "",
+			teamOneName = "",
+			teamTwoName = "",
+			teamOneCode = "",
+			teamTwoCode = "",
 			ballLimit = "",
 			firstInningsText = "",
-			teamTwoId = "",
-			teamOneId = "",
+			secondInningsText = "",
+			thirdInningsText = "",
 			fourthInningsText = "",
-			matchNumber = "";
+			state = "";
 	String
 			category = "",
 			matchTitle = "",
-			runRate = "";
+			sortNumber = "";
 	boolean isLive = false;
 
 	/**
-	 * Field order must match writeToParcel exactly. isLive (a byte) and sortRank (an int) come
+	 * Field order must match writeToParcel exactly. isLive (a byte) and day (an int) come
 	 * last.
 	 */
 	protected MatchInfo(Parcel in) {
 		key = in.readString();
-		oversOne = in.readString();
-		oversTwo = in.readString();
+		currentBalls = in.readString();
+		otherBalls = in.readString();
+		resultLine = in.readString();
+		startTime = in.readString();
+		teamOneFlag = in.readString();
+		teamTwoFlag = in.readString();
+		currentInnings = in.readString();
+		subtitle = in.readString();
+		rateOne = in.readString();
+		rateTwo = in.readString();
+		favourite = in.readString();
+		currentRuns = in.readString();
+		otherRuns = in.readString();
+		seriesName = in.readString();
+		state = in.readString();
 		teamOneCode = in.readString();
 		teamTwoCode = in.readString();
 		teamOneName = in.readString();
 		teamTwoName = in.readString();
-		battingSide = in.readString();
-		matchId = in.readString();
-		stage = in.readString();
-		group = in.readString();
-		toss = in.readString();
-		winner = in.readString();
-		margin = in.readString();
-		statusLabel = in.readString();
-		matchNumber = in.readString();
-		startDate = in.readString();
-		startTime = in.readString();
-		dateLabel = in.readString();
-		timeLabel = in.readString();
 		matchTitle = in.readString();
 		type = in.readString();
 		category = in.readString();
-		format = in.readString();
-		wicketsTwo = in.readString();
-		statusText = in.readString();
+		currentWickets = in.readString();
+		otherWickets = in.readString();
+		target = in.readString();
 		ballLimit = in.readString();
-		runRate = in.readString();
+		sortNumber = in.readString();
 		firstInningsText = in.readString();
-		teamTwoId = in.readString();
-		teamOneId = in.readString();
+		secondInningsText = in.readString();
+		thirdInningsText = in.readString();
 		fourthInningsText = in.readString();
-		seriesName = in.readString();
+		inningsIndex = in.readString();
 		isLive = in.readByte() != 0;
-		sortRank = in.readInt();
+		day = in.readInt();
 	}
 
-	public MatchInfo(String key, String oversOne, String oversTwo, String teamOneCode, String teamTwoCode,
-			String teamOneName, String teamTwoName, String battingSide, String matchId, String stage, String group,
-			String toss, String winner, String margin, String statusLabel, String matchNumber, String startDate,
-			String startTime, String dateLabel, String timeLabel, String matchTitle, String type, String category,
-			String format, String wicketsTwo, String statusText, String ballLimit, String runRate, String firstInningsText,
-			String teamTwoId, String teamOneId, String fourthInningsText, String seriesName, int sortRank) {
+	public MatchInfo(String key, String currentBalls, String otherBalls, String resultLine, String startTime,
+			String teamOneFlag, String teamTwoFlag, String currentInnings, String subtitle, String rateOne, String rateTwo,
+			String favourite, String currentRuns, String otherRuns, String seriesName, String state, String teamOneCode,
+			String teamTwoCode, String teamOneName, String teamTwoName, String matchTitle, String type, String category,
+			String currentWickets, String otherWickets, String target, String ballLimit, String sortNumber, String firstInningsText,
+			String secondInningsText, String thirdInningsText, String fourthInningsText, String inningsIndex, int day) {
 		this.key = key;
-		this.oversOne = oversOne;
-		this.oversTwo = oversTwo;
+		this.currentBalls = currentBalls;
+		this.otherBalls = otherBalls;
+		this.resultLine = resultLine;
+		this.startTime = startTime;
+		this.teamOneFlag = teamOneFlag;
+		this.teamTwoFlag = teamTwoFlag;
+		this.currentInnings = currentInnings;
+		this.subtitle = subtitle;
+		this.rateOne = rateOne;
+		this.rateTwo = rateTwo;
+		this.favourite = favourite;
+		this.currentRuns = currentRuns;
+		this.otherRuns = otherRuns;
+		// Trimmed on entry, so a null seriesName throws, and equals compares the trimmed text.
+		this.seriesName = seriesName.trim();
+		this.state = state;
 		this.teamOneCode = teamOneCode;
 		this.teamTwoCode = teamTwoCode;
 		this.teamOneName = teamOneName;
 		this.teamTwoName = teamTwoName;
-		this.battingSide = battingSide;
-		this.matchId = matchId;
-		this.stage = stage;
-		this.group = group;
-		this.toss = toss;
-		this.winner = winner;
-		this.margin = margin;
-		// Trimmed on entry, so a null statusLabel throws, and equals compares the trimmed text.
-		this.statusLabel = statusLabel.trim();
-		this.matchNumber = matchNumber;
-		this.startDate = startDate;
-		this.startTime = startTime;
-		this.dateLabel = dateLabel;
-		this.timeLabel = timeLabel;
 		this.matchTitle = matchTitle;
 		this.type = type;
 		this.category = category;
-		this.format = format;
-		this.wicketsTwo = wicketsTwo;
-		this.statusText = statusText;
+		this.currentWickets = currentWickets;
+		this.otherWickets = otherWickets;
+		this.target = target;
 		this.ballLimit = ballLimit;
-		this.runRate = runRate;
+		this.sortNumber = sortNumber;
 		this.firstInningsText = firstInningsText;
-		this.teamTwoId = teamTwoId;
-		this.teamOneId = teamOneId;
+		this.secondInningsText = secondInningsText;
+		this.thirdInningsText = thirdInningsText;
 		this.fourthInningsText = fourthInningsText;
-		this.seriesName = seriesName;
-		this.sortRank = sortRank;
+		this.inningsIndex = inningsIndex;
+		this.day = day;
 	}
 
 	@Override
 	public String toString() {
-		return isLive + " " + key + " " + statusLabel + " " + matchId;
+		return isLive + " " + key + " " + seriesName + " " + subtitle;
 	}
 
 	@Override
@@ -153,67 +153,67 @@ public final class MatchInfo implements Parcelable, Comparable {
 		// false.
 		if(!(obj instanceof MatchInfo)) return false;
 		MatchInfo item = (MatchInfo)obj;
-		boolean condition = oversOne.equals(item.oversOne) && oversTwo.equals(item.oversTwo)
-				&& teamOneCode.equals(item.teamOneCode) && teamTwoCode.equals(item.teamTwoCode)
-				&& teamOneName.equals(item.teamOneName) && teamTwoName.equals(item.teamTwoName)
-				&& battingSide.equals(item.battingSide) && matchId.equals(item.matchId)
-				&& stage.equals(item.stage) && group.equals(item.group) && toss.equals(item.toss)
-				&& winner.equals(item.winner) && margin.equals(item.margin)
-				&& statusLabel.equals(item.statusLabel)
-				&& matchNumber.equals(item.matchNumber)
-				&& startDate.equals(item.startDate)
-				&& startTime.equals(item.startTime)
-				&& dateLabel.equals(item.dateLabel)
-				&& timeLabel.equals(item.timeLabel)
+		boolean condition = currentBalls.equals(item.currentBalls) && otherBalls.equals(item.otherBalls)
+				&& resultLine.equals(item.resultLine) && startTime.equals(item.startTime)
+				&& teamOneFlag.equals(item.teamOneFlag) && teamTwoFlag.equals(item.teamTwoFlag)
+				&& currentInnings.equals(item.currentInnings) && subtitle.equals(item.subtitle)
+				&& rateOne.equals(item.rateOne) && rateTwo.equals(item.rateTwo) && favourite.equals(item.favourite)
+				&& currentRuns.equals(item.currentRuns) && otherRuns.equals(item.otherRuns)
+				&& seriesName.equals(item.seriesName)
+				&& state.equals(item.state)
+				&& teamOneCode.equals(item.teamOneCode)
+				&& teamTwoCode.equals(item.teamTwoCode)
+				&& teamOneName.equals(item.teamOneName)
+				&& teamTwoName.equals(item.teamTwoName)
 				&& matchTitle.equals(item.matchTitle)
 				&& type.equals(item.type) && category.equals(item.category)
-				&& format.equals(item.format) && wicketsTwo.equals(item.wicketsTwo)
-				&& statusText.equals(item.statusText)
+				&& currentWickets.equals(item.currentWickets) && otherWickets.equals(item.otherWickets)
+				&& target.equals(item.target)
 				&& time == item.time && ballLimit.equals(item.ballLimit)
-				&& runRate.equals(item.runRate) && firstInningsText.equals(item.firstInningsText)
-				&& teamTwoId.equals(item.teamTwoId) && teamOneId.equals(item.teamOneId)
-				&& fourthInningsText.equals(item.fourthInningsText) && seriesName.equals(item.seriesName)
-				&& (sortRank == item.sortRank);
+				&& sortNumber.equals(item.sortNumber) && firstInningsText.equals(item.firstInningsText)
+				&& secondInningsText.equals(item.secondInningsText) && thirdInningsText.equals(item.thirdInningsText)
+				&& fourthInningsText.equals(item.fourthInningsText) && inningsIndex.equals(item.inningsIndex)
+				&& (day == item.day);
 		return condition;
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(key);
-		dest.writeString(oversOne);
-		dest.writeString(oversTwo);
+		dest.writeString(currentBalls);
+		dest.writeString(otherBalls);
+		dest.writeString(resultLine);
+		dest.writeString(startTime);
+		dest.writeString(teamOneFlag);
+		dest.writeString(teamTwoFlag);
+		dest.writeString(currentInnings);
+		dest.writeString(subtitle);
+		dest.writeString(rateOne);
+		dest.writeString(rateTwo);
+		dest.writeString(favourite);
+		dest.writeString(currentRuns);
+		dest.writeString(otherRuns);
+		dest.writeString(seriesName);
+		dest.writeString(state);
 		dest.writeString(teamOneCode);
 		dest.writeString(teamTwoCode);
 		dest.writeString(teamOneName);
 		dest.writeString(teamTwoName);
-		dest.writeString(battingSide);
-		dest.writeString(matchId);
-		dest.writeString(stage);
-		dest.writeString(group);
-		dest.writeString(toss);
-		dest.writeString(winner);
-		dest.writeString(margin);
-		dest.writeString(statusLabel);
-		dest.writeString(matchNumber);
-		dest.writeString(startDate);
-		dest.writeString(startTime);
-		dest.writeString(dateLabel);
-		dest.writeString(timeLabel);
 		dest.writeString(matchTitle);
 		dest.writeString(type);
 		dest.writeString(category);
-		dest.writeString(format);
-		dest.writeString(wicketsTwo);
-		dest.writeString(statusText);
+		dest.writeString(currentWickets);
+		dest.writeString(otherWickets);
+		dest.writeString(target);
 		dest.writeString(ballLimit);
-		dest.writeString(runRate);
+		dest.writeString(sortNumber);
 		dest.writeString(firstInningsText);
-		dest.writeString(teamTwoId);
-		dest.writeString(teamOneId);
+		dest.writeString(secondInningsText);
+		dest.writeString(thirdInningsText);
 		dest.writeString(fourthInningsText);
-		dest.writeString(seriesName);
+		dest.writeString(inningsIndex);
 		dest.writeByte((byte) (isLive ? 1 : 0));
-		dest.writeInt(sortRank);
+		dest.writeInt(day);
 	}
 
 	static final class MatchInfoParcelCreator implements Creator {
@@ -226,14 +226,14 @@ public final class MatchInfo implements Parcelable, Comparable {
 		}
 	}
 
-	// Entries whose matchNumber is 1 come first, the rest are ordered by absolute runRate.
+	// Entries whose state is 1 come first, the rest are ordered by absolute sortNumber.
 	@Override
 	public int compareTo(Object obj) {
-		// Both matchNumber values must parse as ints and both runRate values as doubles, or
+		// Both state values must parse as ints and both sortNumber values as doubles, or
 		// NumberFormatException is thrown.
 		MatchInfo info = (MatchInfo)obj;
-		int one = Integer.parseInt(matchNumber);
-		int two = Integer.parseInt(info.matchNumber);
+		int one = Integer.parseInt(state);
+		int two = Integer.parseInt(info.state);
 		if(one == 1 && two != 1) {
 			return -1;
 		} else if(one != 1 && two == 1) {
@@ -245,22 +245,22 @@ public final class MatchInfo implements Parcelable, Comparable {
 			if(two == 1) {
 				two = -1;
 			}
-			// Rates are ordered by magnitude, ascending. For example, "-6.2" against "5.0" gives
-			// 6.2 > 5.0, so the first entry sorts after. If either rate parses as NaN, the method
+			// Sort numbers are ordered by magnitude, ascending. For example, "-6.2" against "5.0"
+			// gives 6.2 > 5.0, so the first entry sorts after. If either parses as NaN, the method
 			// returns 1.
 			double
-					onerr = Math.abs(Double.parseDouble(runRate)),
-					tworr = Math.abs(Double.parseDouble(info.runRate));
+					oneSortNumber = Math.abs(Double.parseDouble(sortNumber)),
+					twoSortNumber = Math.abs(Double.parseDouble(info.sortNumber));
 
-			if(!(onerr - tworr <= 0)) {
+			if(!(oneSortNumber - twoSortNumber <= 0)) {
 				return 1;
-			} else if(onerr - tworr < 0) {
+			} else if(oneSortNumber - twoSortNumber < 0) {
 				return -1;
 			} else {
-				// Equal magnitudes fall back to the match numbers. For example, 3 and 5 give 3 - 5
-				// = -2, so match 3 comes first. If both numbers are 1, both were remapped to -1
+				// Equal magnitudes fall back to the states. For example, 0 and 2 give 0 - 2 = -2,
+				// so the upcoming match comes first. If both states are 1, both were remapped to -1
 				// and the result is 0.
-				if (onerr == tworr) {
+				if (oneSortNumber == twoSortNumber) {
 					return one - two;
 				} else {
 					return -1;

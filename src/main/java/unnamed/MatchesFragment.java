@@ -333,31 +333,31 @@ public final class MatchesFragment extends Fragment {
 
             String key = matchObj.reference.getKey();
 
-            String a = matchObj.has("a") ? matchObj.get("a").getValue().toString() : "";
-            String v1 = matchObj.has("b") ? matchObj.get("b").getValue().toString() : "";
-            String v2 = matchObj.has("c") ? matchObj.get("c").getValue().toString() : "";
-            String t = matchObj.has("d") ? matchObj.get("d").getValue().toString() : "";
-            String result = matchObj.has("e") ? matchObj.get("e").getValue().toString() : "";
-            String startDate = matchObj.has("f") ? matchObj.get("f").getValue().toString() : "";
-            String endDate = matchObj.has("g") ? matchObj.get("g").getValue().toString() : "";
-            String batTeam = matchObj.has("h") ? matchObj.get("h").getValue().toString() : "";
-            String score1 = matchObj.has("i") ? matchObj.get("i").getValue().toString() : "";
-            String score2 = matchObj.has("j") ? matchObj.get("j").getValue().toString() : "";
-            String score3 = matchObj.has("k") ? matchObj.get("k").getValue().toString() : "";
-            String score4 = matchObj.has("l") ? matchObj.get("l").getValue().toString() : "";
-            String n = matchObj.has("m") ? matchObj.get("m").getValue().toString() : "";
-            String o = matchObj.has("n") ? matchObj.get("n").getValue().toString() : "";
-            String series = matchObj.has("o") ? matchObj.get("o").getValue().toString() : "";
-            String stadium = matchObj.has("p") ? matchObj.get("p").getValue().toString() : "";
-            String matchTitle = matchObj.has("q") ? matchObj.get("q").getValue().toString() : "";
+            String startOrResult = matchObj.has("a") ? matchObj.get("a").getValue().toString() : "";
+            String team1Id = matchObj.has("b") ? matchObj.get("b").getValue().toString() : "";
+            String team2Id = matchObj.has("c") ? matchObj.get("c").getValue().toString() : "";
+            String currentInnings = matchObj.has("d") ? matchObj.get("d").getValue().toString() : "";
+            String description = matchObj.has("e") ? matchObj.get("e").getValue().toString() : "";
+            String sortNumber = matchObj.has("f") ? matchObj.get("f").getValue().toString() : "";
+            String rate1 = matchObj.has("g") ? matchObj.get("g").getValue().toString() : "";
+            String rate2 = matchObj.has("h") ? matchObj.get("h").getValue().toString() : "";
+            String favourite = matchObj.has("i") ? matchObj.get("i").getValue().toString() : "";
+            String innings1 = matchObj.has("j") ? matchObj.get("j").getValue().toString() : "";
+            String innings2 = matchObj.has("k") ? matchObj.get("k").getValue().toString() : "";
+            String innings3 = matchObj.has("l") ? matchObj.get("l").getValue().toString() : "";
+            String innings4 = matchObj.has("m") ? matchObj.get("m").getValue().toString() : "";
+            String stateCode = matchObj.has("n") ? matchObj.get("n").getValue().toString() : "";
+            String target = matchObj.has("o") ? matchObj.get("o").getValue().toString() : "";
+            String reducedBalls = matchObj.has("p") ? matchObj.get("p").getValue().toString() : "";
+            String seriesEntry = matchObj.has("q") ? matchObj.get("q").getValue().toString() : "";
 
-            TextTriple team1 = getTeamInfo(v1);
-            TextTriple team2 = getTeamInfo(v2);
+            TextTriple team1 = getTeamInfo(team1Id);
+            TextTriple team2 = getTeamInfo(team2Id);
 
             try {
-                // o must parse as an int, or the catch below drops the whole match. Example: o =
-                // "30" gives 30 / 12 + 1 = 3.
-                int sortRank = Integer.parseInt(o) / 12 + 1;
+                // stateCode must parse as an int, or the catch below drops the whole match. Example:
+                // stateCode "30" gives day 30 / 12 + 1 = 3.
+                int day = Integer.parseInt(stateCode) / 12 + 1;
 
                 String team1Code = team1.second;
                 String team2Code = team2.second;
@@ -366,119 +366,119 @@ public final class MatchesFragment extends Fragment {
                 String team1FlagUrl = team1.third;
                 String team2FlagUrl = team2.third;
 
-                String title = MatchFormatter.buildTitle(a, team1Name, team2Name);
-                String startTime = MatchFormatter.parseStartDate(a) != null ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(MatchFormatter.parseStartDate(a)) : null;
-                String provider = stadium.equals("") ? MatchFormatter.venueFor(o) : stadium;
-                String type = MatchFormatter.getType(o);
-                String statusText = MatchFormatter.buildSubtitle(result, o, stadium);
+                String resultLine = MatchFormatter.buildResultLine(startOrResult, team1Name, team2Name);
+                String startTime = MatchFormatter.parseStartDate(startOrResult) != null ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(MatchFormatter.parseStartDate(startOrResult)) : null;
+                String inningsBalls = reducedBalls.equals("") ? MatchFormatter.ballsPerInnings(stateCode) : reducedBalls;
+                String type = MatchFormatter.getType(stateCode);
+                String subtitle = MatchFormatter.buildSubtitle(description, stateCode, reducedBalls);
 
-                String tossWinner;
-                // score1 of "0" or "1" picks a team name. Any other value is shown as it stands.
-                if (score1.equals("0")) {
-                    tossWinner = team1.first;
-                } else if (score1.equals("1")) {
-                    tossWinner = team2.first;
+                String favouriteName;
+                // favourite of "0" or "1" picks a team name. Any other value is shown as it stands.
+                if (favourite.equals("0")) {
+                    favouriteName = team1.first;
+                } else if (favourite.equals("1")) {
+                    favouriteName = team2.first;
                 } else {
-                    tossWinner = score1;
+                    favouriteName = favourite;
                 }
 
                 String fourthInningsText = "";
                 String otherRuns = "";
                 String firstInningsText = "";
-                String currentOvers;
+                String currentBalls;
                 String secondInningsText;
                 String thirdInningsText;
                 String currentRuns;
                 String inningsIndex;
                 String currentWickets;
-                String otherOvers;
+                String otherBalls;
                 String otherWickets;
 
                 if (type.equals("0")) {
-                    currentOvers = "" + MatchFormatter.formatOvers(MatchFormatter.oversText(score2));
-                    otherOvers = "" + MatchFormatter.formatOvers(MatchFormatter.oversText(score3));
-                    currentRuns = MatchFormatter.runsOf(score2);
-                    otherRuns = MatchFormatter.runsOf(score3);
-                    currentWickets = "" + MatchFormatter.wicketCount(score2);
-                    otherWickets = "" + MatchFormatter.wicketCount(score3);
+                    currentBalls = "" + MatchFormatter.toBalls(MatchFormatter.oversText(innings1));
+                    otherBalls = "" + MatchFormatter.toBalls(MatchFormatter.oversText(innings2));
+                    currentRuns = MatchFormatter.runsOf(innings1);
+                    otherRuns = MatchFormatter.runsOf(innings2);
+                    currentWickets = "" + MatchFormatter.wicketCount(innings1);
+                    otherWickets = "" + MatchFormatter.wicketCount(innings2);
 
-                    // When the o entry is empty and t is "2", series becomes the current runs plus
-                    // one, so 180 runs give "181". currentRuns must then parse as an int, or the
+                    // When the target entry is empty and currentInnings is "2", target becomes the
+                    // current runs plus one, so 180 runs give "181". currentRuns must then parse as an int, or the
                     // match is dropped.
-                    if (series.equals("") && t.equals("2"))
-                        series = "" + (Integer.parseInt(currentRuns) + 1);
+                    if (target.equals("") && currentInnings.equals("2"))
+                        target = "" + (Integer.parseInt(currentRuns) + 1);
 
                     secondInningsText = "";
                     thirdInningsText = "";
                     fourthInningsText = "";
                     inningsIndex = "";
                 } else {
-                    // t must be an integer here. For example, t = "3" gives 2, which selects
-                    // score4 as the current innings below.
-                    int inningsNumberValue = Integer.parseInt(t) - 1;
+                    // currentInnings must be an integer here. For example, currentInnings "3" gives 2,
+                    // which selects innings3 as the current innings below.
+                    int inningsNumberValue = Integer.parseInt(currentInnings) - 1;
                     secondInningsText = "";
                     thirdInningsText = "";
 
-                    if (!score2.equals("")) {
+                    if (!innings1.equals("")) {
                         // Each innings text is runs, "-wickets" unless 10 wickets are down, the
                         // suffix, a newline, then the overs text. firstLine and secondLine split
                         // it back apart. For example, 245 runs for 6 wickets start the first line
                         // with "245-6".
-                        firstInningsText = MatchFormatter.runsOf(score2) + (MatchFormatter.wicketCount(score2) == 10 ? "" : "-" + MatchFormatter.wicketCount(score2)) + MatchFormatter.inningsSuffix(score2) + "\n" + MatchFormatter.oversText(score2);
+                        firstInningsText = MatchFormatter.runsOf(innings1) + (MatchFormatter.wicketCount(innings1) == 10 ? "" : "-" + MatchFormatter.wicketCount(innings1)) + MatchFormatter.inningsSuffix(innings1) + "\n" + MatchFormatter.oversText(innings1);
                     }
 
-                    if (!score3.equals("")) {
-                        secondInningsText = MatchFormatter.runsOf(score3) + (MatchFormatter.wicketCount(score3) == 10 ? "" : "-" + MatchFormatter.wicketCount(score3)) + MatchFormatter.inningsSuffix(score3) + "\n" + MatchFormatter.oversText(score3);
+                    if (!innings2.equals("")) {
+                        secondInningsText = MatchFormatter.runsOf(innings2) + (MatchFormatter.wicketCount(innings2) == 10 ? "" : "-" + MatchFormatter.wicketCount(innings2)) + MatchFormatter.inningsSuffix(innings2) + "\n" + MatchFormatter.oversText(innings2);
                     }
 
-                    if (!score4.equals("")) {
-                        thirdInningsText = MatchFormatter.runsOf(score4) + (MatchFormatter.wicketCount(score4) == 10 ? "" : "-" + MatchFormatter.wicketCount(score4)) + MatchFormatter.inningsSuffix(score4) + "\n" + MatchFormatter.oversText(score4);
+                    if (!innings3.equals("")) {
+                        thirdInningsText = MatchFormatter.runsOf(innings3) + (MatchFormatter.wicketCount(innings3) == 10 ? "" : "-" + MatchFormatter.wicketCount(innings3)) + MatchFormatter.inningsSuffix(innings3) + "\n" + MatchFormatter.oversText(innings3);
                     }
 
                     // Unlike the other three, this innings text gets no inningsSuffix.
-                    if (!n.equals("")) {
-                        fourthInningsText = MatchFormatter.runsOf(n) + (MatchFormatter.wicketCount(n) == 10 ? "" : "-" + MatchFormatter.wicketCount(n)) + "\n" + MatchFormatter.oversText(n);
+                    if (!innings4.equals("")) {
+                        fourthInningsText = MatchFormatter.runsOf(innings4) + (MatchFormatter.wicketCount(innings4) == 10 ? "" : "-" + MatchFormatter.wicketCount(innings4)) + "\n" + MatchFormatter.oversText(innings4);
                     }
 
-                    // Picks the current innings from t - 1: 0 uses score2, 1 uses score3, 2 or 3
-                    // use score4, and 4 or more use n.
+                    // Picks the current innings from currentInnings - 1: 0 uses innings1, 1 uses
+                    // innings2, 2 or 3 use innings3, and 4 or more use innings4.
                     if (inningsNumberValue > 3) {
-                        currentRuns = MatchFormatter.runsOf(n);
-                        currentWickets = "" + MatchFormatter.wicketCount(n);
-                        currentOvers = "" + MatchFormatter.formatOvers(MatchFormatter.oversText(n));
+                        currentRuns = MatchFormatter.runsOf(innings4);
+                        currentWickets = "" + MatchFormatter.wicketCount(innings4);
+                        currentBalls = "" + MatchFormatter.toBalls(MatchFormatter.oversText(innings4));
                     } else if (inningsNumberValue > 1) {
-                        currentRuns = MatchFormatter.runsOf(score4);
-                        currentWickets = "" + MatchFormatter.wicketCount(score4);
-                        currentOvers = "" + MatchFormatter.formatOvers(MatchFormatter.oversText(score4));
+                        currentRuns = MatchFormatter.runsOf(innings3);
+                        currentWickets = "" + MatchFormatter.wicketCount(innings3);
+                        currentBalls = "" + MatchFormatter.toBalls(MatchFormatter.oversText(innings3));
                     } else if (inningsNumberValue > 0) {
-                        currentRuns = MatchFormatter.runsOf(score3);
-                        currentWickets = "" + MatchFormatter.wicketCount(score3);
-                        currentOvers = "" + MatchFormatter.formatOvers(MatchFormatter.oversText(score3));
+                        currentRuns = MatchFormatter.runsOf(innings2);
+                        currentWickets = "" + MatchFormatter.wicketCount(innings2);
+                        currentBalls = "" + MatchFormatter.toBalls(MatchFormatter.oversText(innings2));
                     } else {
-                        currentRuns = MatchFormatter.runsOf(score2);
-                        currentWickets = "" + MatchFormatter.wicketCount(score2);
-                        currentOvers = "" + MatchFormatter.formatOvers(MatchFormatter.oversText(score2));
+                        currentRuns = MatchFormatter.runsOf(innings1);
+                        currentWickets = "" + MatchFormatter.wicketCount(innings1);
+                        currentBalls = "" + MatchFormatter.toBalls(MatchFormatter.oversText(innings1));
                     }
 
-                    inningsIndex = "" + (Integer.parseInt(t) - 1);
-                    otherOvers = "";
+                    inningsIndex = "" + (Integer.parseInt(currentInnings) - 1);
+                    otherBalls = "";
                     otherWickets = "";
                 }
 
                 String seriesName;
                 // An empty q entry throws on charAt, and the match is dropped. A leading '^' marks
-                // a series id resolved by fetchSeriesName. Anything else goes through buildResult.
-                if (matchTitle.charAt(0) == '^') {
-                    seriesName = fetchSeriesName(matchTitle);
+                // a series id resolved by fetchSeriesName. Anything else goes through buildSeriesLabel.
+                if (seriesEntry.charAt(0) == '^') {
+                    seriesName = fetchSeriesName(seriesEntry);
                 } else {
-                    seriesName = MatchFormatter.buildResult(matchTitle, team1Name, team2Name);
+                    seriesName = MatchFormatter.buildSeriesLabel(seriesEntry, team1Name, team2Name);
                 }
 
-                // startDate must be blank or an int. Blank gives "0", and a negative value is
+                // sortNumber must be blank or an int. Blank gives "0", and a negative value is
                 // stored without its sign, so "-5" becomes "5".
-                MatchInfo match = new MatchInfo(key, currentOvers, otherOvers, title, startTime, team1FlagUrl, team2FlagUrl, t, statusText, endDate, batTeam, tossWinner, currentRuns, otherRuns, seriesName, MatchFormatter.matchOrder(o), team1Code, team2Code, team1Name, team2Name, team1Name + " vs " + team2Name, type, "", currentWickets, otherWickets, series, provider,
-                        "" + Math.abs(startDate.trim().equals("") ? 0 : Integer.parseInt(startDate)),
-                        firstInningsText, secondInningsText, thirdInningsText, fourthInningsText, inningsIndex, sortRank);
+                MatchInfo match = new MatchInfo(key, currentBalls, otherBalls, resultLine, startTime, team1FlagUrl, team2FlagUrl, currentInnings, subtitle, rate1, rate2, favouriteName, currentRuns, otherRuns, seriesName, MatchFormatter.matchState(stateCode), team1Code, team2Code, team1Name, team2Name, team1Name + " vs " + team2Name, type, "", currentWickets, otherWickets, target, inningsBalls,
+                        "" + Math.abs(sortNumber.trim().equals("") ? 0 : Integer.parseInt(sortNumber)),
+                        firstInningsText, secondInningsText, thirdInningsText, fourthInningsText, inningsIndex, day);
                 temp.add(match);
             } catch (Exception ex) {
                 Log.e("invalid_type_in", key);
@@ -514,7 +514,7 @@ public final class MatchesFragment extends Fragment {
         // fixed by first appearance.
         for (int i = 0; i < temp.size(); ++i) {
             MatchInfo match = temp.get(i);
-            String seriesLabel = match.statusLabel;
+            String seriesLabel = match.seriesName;
 
             ArrayList<MatchInfo> existingMatches;
             if (matchesBySeries.get(seriesLabel) != null) {
@@ -580,13 +580,13 @@ public final class MatchesFragment extends Fragment {
      * The argument must be '^' followed by a series id. Otherwise "" is returned and no request is
      * made. An empty string throws on charAt. Counter rules are the same as in getTeamInfo.
      */
-    public final String fetchSeriesName(String endDate) {
+    public final String fetchSeriesName(String seriesEntry) {
         String seriesName = "";
-        if (endDate.charAt(0) != '^') {
+        if (seriesEntry.charAt(0) != '^') {
             return seriesName;
         }
 
-        final String seriesId = endDate.substring(1);
+        final String seriesId = seriesEntry.substring(1);
         // seriesPrefs holds both series id to name entries and series title to expanded flags,
         // written by saveSeriesExpanded, in the same "series" file.
         if (seriesPrefs.contains(seriesId)) {
@@ -635,14 +635,14 @@ public final class MatchesFragment extends Fragment {
      * Second line, or "0" when there is no newline.
      */
     final String secondLine(String x) {
-        String x2;
+        String line;
         try {
-            x2 = x.split("\n")[1];
-        } catch (Exception arrayindexoutofboundsexception) {
-            x2 = "0";
+            line = x.split("\n")[1];
+        } catch (Exception ex) {
+            line = "0";
         }
 
-        return x2;
+        return line;
     }
 
     @Override
@@ -674,16 +674,16 @@ public final class MatchesFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View koo = inflater.inflate(R.layout.fragment_matches, container, false);
-        this.listView = (ExpandableListView) koo.findViewById(R.id.matches);
-        this.headerLayout = (LinearLayout) koo.findViewById(R.id.common_header);
-        this.progressBar = (ProgressBar) koo.findViewById(R.id.pbHeaderProgress);
+        View root = inflater.inflate(R.layout.fragment_matches, container, false);
+        this.listView = (ExpandableListView) root.findViewById(R.id.matches);
+        this.headerLayout = (LinearLayout) root.findViewById(R.id.common_header);
+        this.progressBar = (ProgressBar) root.findViewById(R.id.pbHeaderProgress);
         this.adapter = new MatchListAdapter();
         this.listView.setAdapter(this.adapter);
         this.listView.setDividerHeight(0);
         this.listView.setOnGroupClickListener(new BlockLastGroupClickListener());
 
-        return koo;
+        return root;
     }
 
     @Override
@@ -1278,33 +1278,32 @@ public final class MatchesFragment extends Fragment {
 
                 holder.match = match;
                 holder.rootView.setOnClickListener(new LiveMatchClickListener(MatchesFragment.this, match));
-                // The field named teamOneName supplies the flag image URI.
-                holder.team1Flag.setImageURI(match.teamOneName);
-                holder.team2Flag.setImageURI(match.teamTwoName);
+                holder.team1Flag.setImageURI(match.teamOneFlag);
+                holder.team2Flag.setImageURI(match.teamTwoFlag);
 
-                // A leading '!' on teamOneCode marks a status text, shown without the '!'.
-                if (match.teamOneCode.startsWith("!")) {
-                    holder.resultText.setText(match.teamOneCode.substring(1));
+                // A leading '!' on resultLine marks a status text, shown without the '!'.
+                if (match.resultLine.startsWith("!")) {
+                    holder.resultText.setText(match.resultLine.substring(1));
                 } else {
-                    holder.resultText.setText(match.teamOneCode);
+                    holder.resultText.setText(match.resultLine);
                 }
 
-                holder.titleText.setText(match.matchId);
-                // Rate row only for types other than "1" with a non-blank stage where stage or
-                // group is nonzero. Both must parse as numbers.
-                if (!match.type.equals("1") && !match.stage.trim().equals("") && (Double.parseDouble(match.stage) != 0.0 || Double.parseDouble(match.group) != 0.0)) {
+                holder.titleText.setText(match.subtitle);
+                // Rate row only for types other than "1" with a non-blank rateOne where rateOne or
+                // rateTwo is nonzero. Both must parse as numbers.
+                if (!match.type.equals("1") && !match.rateOne.trim().equals("") && (Double.parseDouble(match.rateOne) != 0.0 || Double.parseDouble(match.rateTwo) != 0.0)) {
                     holder.rateRow.setVisibility(View.VISIBLE);
-                    holder.rateText.setText(match.toss);
-                    holder.rateValueText.setText(match.stage);
-                    holder.requiredRateText.setText(match.group);
+                    holder.rateText.setText(match.favourite);
+                    holder.rateValueText.setText(match.rateOne);
+                    holder.requiredRateText.setText(match.rateTwo);
                 } else {
                     holder.rateRow.setVisibility(View.GONE);
                 }
 
-                // matchNumber drives the card state: "0" is upcoming, "1" is live, and anything
+                // state drives the card state: "0" is upcoming, "1" is live, and anything
                 // else is finished. A live match with a '!' code shows that text in the status
                 // pill instead of the live layout.
-                if (match.matchNumber.equals("0")) {
+                if (match.state.equals("0")) {
                     holder.statusText.setText("Upcoming");
                     holder.statusText.setTextColor(getResources().getColor(R.color.white));
                     holder.statusLayout.setBackground(getResources().getDrawable(R.drawable.live_btn_1));
@@ -1325,8 +1324,8 @@ public final class MatchesFragment extends Fragment {
                     holder.innings4Row.setVisibility(View.GONE);
                     holder.team1Name.setVisibility(View.VISIBLE);
                     holder.team2Name.setVisibility(View.VISIBLE);
-                    holder.team1Name.setText(match.dateLabel);
-                    holder.team2Name.setText(match.timeLabel);
+                    holder.team1Name.setText(match.teamOneName);
+                    holder.team2Name.setText(match.teamTwoName);
                     holder.liveDotTeam1.setVisibility(View.GONE);
                     holder.liveDotTeam2.setVisibility(View.GONE);
 
@@ -1338,10 +1337,10 @@ public final class MatchesFragment extends Fragment {
                     holder.team2Name.setVisibility(View.GONE);
                     holder.result1Text.setVisibility(View.VISIBLE);
                     holder.result2Text.setVisibility(View.VISIBLE);
-                    holder.result1Text.setText(match.startDate);
-                    holder.result2Text.setText(match.startTime);
+                    holder.result1Text.setText(match.teamOneCode);
+                    holder.result2Text.setText(match.teamTwoCode);
 
-                    if (!match.matchNumber.equals("1")) {
+                    if (!match.state.equals("1")) {
                         holder.statusText.setText("Finished");
                         holder.statusText.setTextColor(getResources().getColor(R.color.white));
                         holder.statusLayout.setBackground(getResources().getDrawable(R.drawable.live_btn_2));
@@ -1353,11 +1352,11 @@ public final class MatchesFragment extends Fragment {
 
                         holder.statusLayout.setVisibility(View.VISIBLE);
                         holder.liveLayout.setVisibility(View.GONE);
-                    } else if (!match.teamOneCode.startsWith("!")) {
+                    } else if (!match.resultLine.startsWith("!")) {
                         holder.statusLayout.setVisibility(View.GONE);
                         holder.liveLayout.setVisibility(View.VISIBLE);
                     } else {
-                        holder.statusText.setText(match.teamOneCode.substring(1));
+                        holder.statusText.setText(match.resultLine.substring(1));
                         holder.statusText.setTextColor(getResources().getColor(R.color.white));
                         holder.statusLayout.setBackground(getResources().getDrawable(R.drawable.live_btn_3));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1373,10 +1372,10 @@ public final class MatchesFragment extends Fragment {
                         holder.innings1Row.setVisibility(View.VISIBLE);
                         holder.innings2Row.setVisibility(View.GONE);
                         holder.innings3Row.setVisibility(View.GONE);
-                        // battingSide "1" shows one score line with a not-out "*" unless format is
+                        // currentInnings "1" shows one score line with a not-out "*" unless currentWickets is
                         // "10". Any other side gets the chase view below.
-                        if (match.battingSide.equals("1")) {
-                            if (match.matchNumber.equals("1")) {
+                        if (match.currentInnings.equals("1")) {
+                            if (match.state.equals("1")) {
                                 holder.liveDotTeam1.setVisibility(View.VISIBLE);
                             } else {
                                 holder.liveDotTeam1.setVisibility(View.GONE);
@@ -1384,19 +1383,19 @@ public final class MatchesFragment extends Fragment {
 
                             holder.liveDotTeam2.setVisibility(View.GONE);
                             holder.innings4Row.setVisibility(View.GONE);
-                            holder.team2Name.setText(match.timeLabel);
+                            holder.team2Name.setText(match.teamTwoName);
                             holder.team2Name.setVisibility(View.VISIBLE);
                             holder.result2Text.setVisibility(View.GONE);
                             holder.dayLabel.setVisibility(View.VISIBLE);
-                            holder.inningsThreeRuns.setText(match.winner + (match.format.trim().equals("10") ? "" : "-" + match.format + "*"));
-                            // oversOne must parse as an integer; it is passed to formatOvers as a
+                            holder.inningsThreeRuns.setText(match.currentRuns + (match.currentWickets.trim().equals("10") ? "" : "-" + match.currentWickets + "*"));
+                            // currentBalls must parse as an integer; it is passed to formatOvers as a
                             // count.
-                            holder.inningsThreeOvers.setText(MatchFormatter.formatOvers(Integer.parseInt(match.oversOne)));
-                            if (!match.oversOne.equals("") && !match.oversOne.equals("0")) {
+                            holder.inningsThreeOvers.setText(MatchFormatter.formatOvers(Integer.parseInt(match.currentBalls)));
+                            if (!match.currentBalls.equals("") && !match.currentBalls.equals("0")) {
                                 try {
-                                    // Current rate is winner / oversOne * 6, so oversOne counts
+                                    // Current rate is currentRuns / currentBalls * 6, so currentBalls counts
                                     // balls. For example, 150 runs from 90 gives 10.00.
-                                    float ratio = Float.parseFloat(match.winner) / Integer.parseInt(match.oversOne);
+                                    float ratio = Float.parseFloat(match.currentRuns) / Integer.parseInt(match.currentBalls);
                                     holder.countdownText.setText("CRR : " + String.format("%.2f", ratio * 6.0F));
                                 } catch (Exception ex) {
                                     holder.countdownText.setText("");
@@ -1406,7 +1405,7 @@ public final class MatchesFragment extends Fragment {
                                 holder.countdownText.setText("");
                             }
                         } else {
-                            if (match.matchNumber.equals("1")) {
+                            if (match.state.equals("1")) {
                                 holder.liveDotTeam2.setVisibility(View.VISIBLE);
                             } else {
                                 holder.liveDotTeam2.setVisibility(View.GONE);
@@ -1414,47 +1413,47 @@ public final class MatchesFragment extends Fragment {
                             holder.liveDotTeam1.setVisibility(View.GONE);
                             holder.innings4Row.setVisibility(View.VISIBLE);
                             holder.dayLabel.setVisibility(View.GONE);
-                            holder.inningsThreeRuns.setText(match.winner + (match.format.trim().equals("10") ? "" : "-" + match.format));
-                            holder.inningsFourRuns.setText(match.margin + (match.wicketsTwo.trim().equals("10") ? "" : "-" + match.wicketsTwo + "*"));
-                            holder.inningsThreeOvers.setText(MatchFormatter.formatOvers(Integer.parseInt(match.oversOne)));
-                            holder.inningsFourOvers.setText(MatchFormatter.formatOvers(Integer.parseInt(match.oversTwo)));
+                            holder.inningsThreeRuns.setText(match.currentRuns + (match.currentWickets.trim().equals("10") ? "" : "-" + match.currentWickets));
+                            holder.inningsFourRuns.setText(match.otherRuns + (match.otherWickets.trim().equals("10") ? "" : "-" + match.otherWickets + "*"));
+                            holder.inningsThreeOvers.setText(MatchFormatter.formatOvers(Integer.parseInt(match.currentBalls)));
+                            holder.inningsFourOvers.setText(MatchFormatter.formatOvers(Integer.parseInt(match.otherBalls)));
 
-                            // Chase: ballsLeft = ballLimit - oversTwo and runs = statusText -
-                            // margin - 1, and runs + 1 is shown as runs needed. statusText 181,
-                            // margin 150, ballLimit 120 and oversTwo 100 give "31 runs needed in
+                            // Chase: ballsLeft = ballLimit - otherBalls and runs = target -
+                            // otherRuns - 1, and runs + 1 is shown as runs needed. target 181,
+                            // otherRuns 150, ballLimit 120 and otherBalls 100 give "31 runs needed in
                             // 20 balls".
-                            int ballsLeft = Integer.parseInt(match.ballLimit) - Integer.parseInt(match.oversTwo);
-                            int runs = Integer.parseInt(match.statusText) - Integer.parseInt(match.margin) - 1;
+                            int ballsLeft = Integer.parseInt(match.ballLimit) - Integer.parseInt(match.otherBalls);
+                            int runs = Integer.parseInt(match.target) - Integer.parseInt(match.otherRuns) - 1;
 
-                            // Result text is computed only when teamOneCode is blank, or carries
-                            // '!' while live. Otherwise the text set from teamOneCode above stays.
-                            if (match.teamOneCode.trim().equals("") || (match.teamOneCode.startsWith("!") && match.matchNumber.equals("1"))) {
-                                if (!match.matchNumber.equals("2") && runs >= 0) {
+                            // Result text is computed only when resultLine is blank, or carries
+                            // '!' while live. Otherwise the text set from resultLine above stays.
+                            if (match.resultLine.trim().equals("") || (match.resultLine.startsWith("!") && match.state.equals("1"))) {
+                                if (!match.state.equals("2") && runs >= 0) {
                                     if (ballsLeft != 0) {
                                         holder.resultText.setText((runs + 1) + " runs needed in " + ballsLeft + " balls");
                                     }
                                 } else {
-                                    // Finished: wickets = 10 - wicketsTwo. runs of 0 with wickets
-                                    // or balls used up is a tie. Negative runs means timeLabel won
+                                    // Finished: wickets = 10 - otherWickets. runs of 0 with wickets
+                                    // or balls used up is a tie. Negative runs means teamTwoName won
                                     // by the wickets left. Positive runs with wickets or balls
-                                    // gone means dateLabel won by runs, so statusText 181 and
-                                    // margin 170 all out give "won by 10 runs".
+                                    // gone means teamOneName won by runs, so target 181 and
+                                    // otherRuns 170 all out give "won by 10 runs".
                                     holder.countdownText.setText("");
-                                    int wickets = 10 - Integer.parseInt(match.wicketsTwo);
+                                    int wickets = 10 - Integer.parseInt(match.otherWickets);
 
                                     if (runs <= 0 || (wickets != 0 && ballsLeft != 0)) {
                                         if (runs == 0 && (wickets == 0 || ballsLeft == 0)) {
                                             holder.resultText.setText("Match tied");
                                         } else if (runs < 0) {
-                                            holder.resultText.setText(match.timeLabel + " won by " + wickets + " wickets");
+                                            holder.resultText.setText(match.teamTwoName + " won by " + wickets + " wickets");
                                         }
                                     } else {
-                                        holder.resultText.setText(match.dateLabel + " won by " + runs + " runs");
+                                        holder.resultText.setText(match.teamOneName + " won by " + runs + " runs");
                                     }
                                 }
                             }
 
-                            if (ballsLeft == 0 || match.matchNumber.equals("2") || runs < 0) {
+                            if (ballsLeft == 0 || match.state.equals("2") || runs < 0) {
                                 holder.countdownText.setText("");
                             } else {
                                 // Required rate is (runs + 1) / ballsLeft * 6, so 31 needed in 20
@@ -1472,26 +1471,26 @@ public final class MatchesFragment extends Fragment {
                         }
                     }
 
-                    // Type "1": seriesName holds a digit that picks the innings layout. "0" shows
+                    // Type "1": inningsIndex holds a digit that picks the innings layout. "0" shows
                     // one row, "1" two rows, "2" and "3" three rows, and "4" or any other value
-                    // four rows. The "*" marker is left off when format is "10" or the line passes
+                    // four rows. The "*" marker is left off when currentWickets is "10" or the line passes
                     // isDayFlagged.
                     if (match.type.equals("1")) {
-                        String dayText = "Day " + match.sortRank;
-                        holder.titleText.setText(match.matchId + ", " + dayText);
+                        String dayText = "Day " + match.day;
+                        holder.titleText.setText(match.subtitle + ", " + dayText);
                         holder.countdownText.setText("");
-                        if (match.matchNumber.equals("1")) {
+                        if (match.state.equals("1")) {
                             holder.countdownText.setText(dayText);
                         }
 
                         holder.dayLabel.setVisibility(View.GONE);
                         int runsScored;
-                        if (!match.seriesName.equals("0")) {
-                            if (!match.seriesName.equals("1")) {
-                                if (!match.seriesName.equals("2")) {
-                                    if (!match.seriesName.equals("3")) {
-                                        if (match.seriesName.equals("4")) {
-                                            if (match.matchNumber.equals("1")) {
+                        if (!match.inningsIndex.equals("0")) {
+                            if (!match.inningsIndex.equals("1")) {
+                                if (!match.inningsIndex.equals("2")) {
+                                    if (!match.inningsIndex.equals("3")) {
+                                        if (match.inningsIndex.equals("4")) {
+                                            if (match.state.equals("1")) {
                                                 holder.liveDotTeam1.setVisibility(View.VISIBLE);
                                             } else {
                                                 holder.liveDotTeam1.setVisibility(View.GONE);
@@ -1503,34 +1502,34 @@ public final class MatchesFragment extends Fragment {
                                             holder.innings2Row.setVisibility(View.VISIBLE);
                                             holder.innings3Row.setVisibility(View.VISIBLE);
 
-                                            String str1 = match.format.trim().equals("10") || isDayFlagged(firstLine(match.fourthInningsText)) ? "" : "*";
+                                            String str1 = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.fourthInningsText)) ? "" : "*";
                                             holder.inningsThreeRuns.setText(firstLine(match.fourthInningsText) + str1);
                                             holder.inningsThreeOvers.setText(secondLine(match.fourthInningsText));
                                             holder.inningsOneRuns.setText(firstLine(match.firstInningsText));
                                             holder.inningsOneOvers.setText(secondLine(match.firstInningsText));
-                                            holder.inningsFourRuns.setText(firstLine(match.teamOneId));
-                                            holder.inningsFourOvers.setText(secondLine(match.teamOneId));
-                                            holder.inningsTwoRuns.setText(firstLine(match.teamTwoId));
-                                            holder.inningsTwoOvers.setText(secondLine(match.teamTwoId));
+                                            holder.inningsFourRuns.setText(firstLine(match.thirdInningsText));
+                                            holder.inningsFourOvers.setText(secondLine(match.thirdInningsText));
+                                            holder.inningsTwoRuns.setText(firstLine(match.secondInningsText));
+                                            holder.inningsTwoOvers.setText(secondLine(match.secondInningsText));
 
-                                            if (match.teamOneCode.trim().equals("") || (match.teamOneCode.startsWith("!") && match.matchNumber.equals("1"))) {
-                                                // Four-row "4" case: firstInningsText + winner -
-                                                // teamTwoId - teamOneId. For example, 300 + 200 -
-                                                // 250 - 180 = 70 gives "dateLabel lead by 70 runs".
-                                                runsScored = parseLeadingNumber(firstLine(match.firstInningsText)) + Integer.parseInt(match.winner) - parseLeadingNumber(firstLine(match.teamTwoId))
-                                                        - parseLeadingNumber(firstLine(match.teamOneId));
-                                                if (!match.matchNumber.equals("2")) {
-                                                    holder.resultText.setText(match.dateLabel + (runsScored < 0 ? " trail" : " lead") + " by " + Math.abs(runsScored) + " runs");
+                                            if (match.resultLine.trim().equals("") || (match.resultLine.startsWith("!") && match.state.equals("1"))) {
+                                                // Four-row "4" case: firstInningsText + currentRuns -
+                                                // secondInningsText - thirdInningsText. For example, 300 + 200 -
+                                                // 250 - 180 = 70 gives "teamOneName lead by 70 runs".
+                                                runsScored = parseLeadingNumber(firstLine(match.firstInningsText)) + Integer.parseInt(match.currentRuns) - parseLeadingNumber(firstLine(match.secondInningsText))
+                                                        - parseLeadingNumber(firstLine(match.thirdInningsText));
+                                                if (!match.state.equals("2")) {
+                                                    holder.resultText.setText(match.teamOneName + (runsScored < 0 ? " trail" : " lead") + " by " + Math.abs(runsScored) + " runs");
                                                 } else if (runsScored > 0) {
-                                                    holder.resultText.setText(match.dateLabel + " won by " + (10 - Integer.parseInt(match.format)) + " wickets");
-                                                } else if (runsScored == 0 && Integer.parseInt(match.format) == 10) {
+                                                    holder.resultText.setText(match.teamOneName + " won by " + (10 - Integer.parseInt(match.currentWickets)) + " wickets");
+                                                } else if (runsScored == 0 && Integer.parseInt(match.currentWickets) == 10) {
                                                     holder.resultText.setText("Match tied");
-                                                } else if (Integer.parseInt(match.format) == 10) {
-                                                    holder.resultText.setText(match.timeLabel + " won by " + (-runsScored) + " runs");
+                                                } else if (Integer.parseInt(match.currentWickets) == 10) {
+                                                    holder.resultText.setText(match.teamTwoName + " won by " + (-runsScored) + " runs");
                                                 }
                                             }
                                         } else {
-                                            if (match.matchNumber.equals("1")) {
+                                            if (match.state.equals("1")) {
                                                 holder.liveDotTeam2.setVisibility(View.VISIBLE);
                                             } else {
                                                 holder.liveDotTeam2.setVisibility(View.GONE);
@@ -1542,38 +1541,38 @@ public final class MatchesFragment extends Fragment {
                                             holder.innings2Row.setVisibility(View.VISIBLE);
                                             holder.innings3Row.setVisibility(View.VISIBLE);
 
-                                            String data = match.format.trim().equals("10") || isDayFlagged(firstLine(match.fourthInningsText)) ? "" : "*";
-                                            holder.inningsThreeRuns.setText(firstLine(match.teamOneId));
-                                            holder.inningsThreeOvers.setText(secondLine(match.teamOneId));
+                                            String data = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.fourthInningsText)) ? "" : "*";
+                                            holder.inningsThreeRuns.setText(firstLine(match.thirdInningsText));
+                                            holder.inningsThreeOvers.setText(secondLine(match.thirdInningsText));
                                             holder.inningsOneRuns.setText(firstLine(match.firstInningsText));
                                             holder.inningsOneOvers.setText(secondLine(match.firstInningsText));
                                             holder.inningsFourRuns.setText(firstLine(match.fourthInningsText) + data);
                                             holder.inningsFourOvers.setText(secondLine(match.fourthInningsText));
-                                            holder.inningsTwoRuns.setText(firstLine(match.teamTwoId));
-                                            holder.inningsTwoOvers.setText(secondLine(match.teamTwoId));
-                                            if (match.teamOneCode.trim().equals("") || (match.teamOneCode.startsWith("!") && match.matchNumber.equals("1"))) {
-                                                // Four-row fallback: firstInningsText + teamOneId -
-                                                // winner - teamTwoId. Negative means timeLabel
+                                            holder.inningsTwoRuns.setText(firstLine(match.secondInningsText));
+                                            holder.inningsTwoOvers.setText(secondLine(match.secondInningsText));
+                                            if (match.resultLine.trim().equals("") || (match.resultLine.startsWith("!") && match.state.equals("1"))) {
+                                                // Four-row fallback: firstInningsText + thirdInningsText -
+                                                // currentRuns - secondInningsText. Negative means teamTwoName
                                                 // leads. For example, 300 + 180 - 200 - 250 = 30
-                                                // gives "timeLabel trail by 30 runs".
-                                                runsScored = parseLeadingNumber(firstLine(match.firstInningsText)) + parseLeadingNumber(firstLine(match.teamOneId))
-                                                        - Integer.parseInt(match.winner) - parseLeadingNumber(firstLine(match.teamTwoId));
-                                                if (!match.matchNumber.equals("2")) {
-                                                    holder.resultText.setText(match.timeLabel + (runsScored < 0 ? " lead" : " trail") + " by " + Math.abs(runsScored) + " runs");
-                                                } else if (runsScored <= 0 || Integer.parseInt(match.format) != 10) {
-                                                    if (runsScored == 0 && Integer.parseInt(match.format) == 10) {
+                                                // gives "teamTwoName trail by 30 runs".
+                                                runsScored = parseLeadingNumber(firstLine(match.firstInningsText)) + parseLeadingNumber(firstLine(match.thirdInningsText))
+                                                        - Integer.parseInt(match.currentRuns) - parseLeadingNumber(firstLine(match.secondInningsText));
+                                                if (!match.state.equals("2")) {
+                                                    holder.resultText.setText(match.teamTwoName + (runsScored < 0 ? " lead" : " trail") + " by " + Math.abs(runsScored) + " runs");
+                                                } else if (runsScored <= 0 || Integer.parseInt(match.currentWickets) != 10) {
+                                                    if (runsScored == 0 && Integer.parseInt(match.currentWickets) == 10) {
                                                         holder.resultText.setText("Match tied");
                                                     } else if (runsScored < 0) {
-                                                        holder.resultText.setText(match.timeLabel + " won by " + (10 - Integer.parseInt(match.format))
+                                                        holder.resultText.setText(match.teamTwoName + " won by " + (10 - Integer.parseInt(match.currentWickets))
                                                                 + " wickets");
                                                     }
                                                 } else {
-                                                    holder.resultText.setText(match.dateLabel + " won by " + runsScored + " runs");
+                                                    holder.resultText.setText(match.teamOneName + " won by " + runsScored + " runs");
                                                 }
                                             }
                                         }
                                     } else {
-                                        if (match.matchNumber.equals("1")) {
+                                        if (match.state.equals("1")) {
                                             holder.liveDotTeam2.setVisibility(View.VISIBLE);
                                         } else {
                                             holder.liveDotTeam2.setVisibility(View.GONE);
@@ -1584,28 +1583,28 @@ public final class MatchesFragment extends Fragment {
                                         holder.innings2Row.setVisibility(View.GONE);
                                         holder.innings3Row.setVisibility(View.VISIBLE);
 
-                                        String str1 = match.format.trim().equals("10") || isDayFlagged(firstLine(match.teamOneId)) ? "" : "*";
+                                        String str1 = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.thirdInningsText)) ? "" : "*";
                                         holder.inningsThreeRuns.setText(firstLine(match.firstInningsText));
                                         holder.inningsThreeOvers.setText(secondLine(match.firstInningsText));
-                                        holder.inningsFourRuns.setText(firstLine(match.teamOneId) + str1);
-                                        holder.inningsFourOvers.setText(secondLine(match.teamOneId));
-                                        holder.inningsTwoRuns.setText(firstLine(match.teamTwoId));
-                                        holder.inningsTwoOvers.setText(secondLine(match.teamTwoId));
+                                        holder.inningsFourRuns.setText(firstLine(match.thirdInningsText) + str1);
+                                        holder.inningsFourOvers.setText(secondLine(match.thirdInningsText));
+                                        holder.inningsTwoRuns.setText(firstLine(match.secondInningsText));
+                                        holder.inningsTwoOvers.setText(secondLine(match.secondInningsText));
 
-                                        if (match.teamOneCode.trim().equals("") || (match.teamOneCode.startsWith("!") && match.matchNumber.equals("1"))) {
-                                            // "3" case: firstInningsText - winner - teamTwoId.
-                                            // When finished with format "10", a positive value is
-                                            // an innings win for dateLabel: 400 - 150 - 200 = 50.
-                                            runsScored = parseLeadingNumber(firstLine(match.firstInningsText)) - Integer.parseInt(match.winner) - parseLeadingNumber(firstLine(match.teamTwoId));
-                                            if (!match.matchNumber.equals("2") || Integer.parseInt(match.format) != 10) {
-                                                holder.resultText.setText(match.timeLabel + (runsScored < 0 ? " lead" : " trail") + " by " + Math.abs(runsScored) + " runs");
+                                        if (match.resultLine.trim().equals("") || (match.resultLine.startsWith("!") && match.state.equals("1"))) {
+                                            // "3" case: firstInningsText - currentRuns - secondInningsText.
+                                            // When finished with currentWickets "10", a positive value is
+                                            // an innings win for teamOneName: 400 - 150 - 200 = 50.
+                                            runsScored = parseLeadingNumber(firstLine(match.firstInningsText)) - Integer.parseInt(match.currentRuns) - parseLeadingNumber(firstLine(match.secondInningsText));
+                                            if (!match.state.equals("2") || Integer.parseInt(match.currentWickets) != 10) {
+                                                holder.resultText.setText(match.teamTwoName + (runsScored < 0 ? " lead" : " trail") + " by " + Math.abs(runsScored) + " runs");
                                             } else if (runsScored > 0) {
-                                                holder.resultText.setText(match.dateLabel + " won by an innings and " + runsScored + " runs");
+                                                holder.resultText.setText(match.teamOneName + " won by an innings and " + runsScored + " runs");
                                             }
                                         }
                                     }
                                 } else {
-                                    if (match.matchNumber.equals("1")) {
+                                    if (match.state.equals("1")) {
                                         holder.liveDotTeam1.setVisibility(View.VISIBLE);
                                     } else {
                                         holder.liveDotTeam1.setVisibility(View.GONE);
@@ -1616,28 +1615,28 @@ public final class MatchesFragment extends Fragment {
                                     holder.innings2Row.setVisibility(View.VISIBLE);
                                     holder.innings3Row.setVisibility(View.GONE);
 
-                                    String str1 = match.format.trim().equals("10") || isDayFlagged(firstLine(match.teamOneId)) ? "" : "*";
-                                    holder.inningsThreeRuns.setText(firstLine(match.teamOneId) + str1);
-                                    holder.inningsThreeOvers.setText(secondLine(match.teamOneId));
+                                    String str1 = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.thirdInningsText)) ? "" : "*";
+                                    holder.inningsThreeRuns.setText(firstLine(match.thirdInningsText) + str1);
+                                    holder.inningsThreeOvers.setText(secondLine(match.thirdInningsText));
                                     holder.inningsOneRuns.setText(firstLine(match.firstInningsText));
                                     holder.inningsOneOvers.setText(secondLine(match.firstInningsText));
-                                    holder.inningsFourRuns.setText(firstLine(match.teamTwoId));
-                                    holder.inningsFourOvers.setText(secondLine(match.teamTwoId));
+                                    holder.inningsFourRuns.setText(firstLine(match.secondInningsText));
+                                    holder.inningsFourOvers.setText(secondLine(match.secondInningsText));
 
-                                    if (match.teamOneCode.trim().equals("") || (match.teamOneCode.startsWith("!") && match.matchNumber.equals("1"))) {
-                                        // "2" case: firstInningsText + winner - teamTwoId. When
-                                        // finished with format "10", a negative value is an
-                                        // innings win for timeLabel.
-                                        runsScored = parseLeadingNumber(firstLine(match.firstInningsText)) + Integer.parseInt(match.winner) - parseLeadingNumber(firstLine(match.teamTwoId));
-                                        if (!match.matchNumber.equals("2")) {
-                                            holder.resultText.setText(match.dateLabel + (runsScored < 0 ? " trail" : " lead") + " by " + Math.abs(runsScored) + " runs");
-                                        } else if (runsScored < 0 && Integer.parseInt(match.format) == 10) {
-                                            holder.resultText.setText(match.timeLabel + " won by an innings and " + (-runsScored) + " runs");
+                                    if (match.resultLine.trim().equals("") || (match.resultLine.startsWith("!") && match.state.equals("1"))) {
+                                        // "2" case: firstInningsText + currentRuns - secondInningsText. When
+                                        // finished with currentWickets "10", a negative value is an
+                                        // innings win for teamTwoName.
+                                        runsScored = parseLeadingNumber(firstLine(match.firstInningsText)) + Integer.parseInt(match.currentRuns) - parseLeadingNumber(firstLine(match.secondInningsText));
+                                        if (!match.state.equals("2")) {
+                                            holder.resultText.setText(match.teamOneName + (runsScored < 0 ? " trail" : " lead") + " by " + Math.abs(runsScored) + " runs");
+                                        } else if (runsScored < 0 && Integer.parseInt(match.currentWickets) == 10) {
+                                            holder.resultText.setText(match.teamTwoName + " won by an innings and " + (-runsScored) + " runs");
                                         }
                                     }
                                 }
                             } else {
-                                if (match.matchNumber.equals("1")) {
+                                if (match.state.equals("1")) {
                                     holder.liveDotTeam2.setVisibility(View.VISIBLE);
                                 } else {
                                     holder.liveDotTeam2.setVisibility(View.GONE);
@@ -1648,21 +1647,21 @@ public final class MatchesFragment extends Fragment {
                                 holder.innings2Row.setVisibility(View.GONE);
                                 holder.innings3Row.setVisibility(View.GONE);
 
-                                String str1 = match.format.trim().equals("10") || isDayFlagged(firstLine(match.teamTwoId)) ? "" : "*";
+                                String str1 = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.secondInningsText)) ? "" : "*";
                                 holder.inningsThreeRuns.setText(firstLine(match.firstInningsText));
-                                holder.inningsFourRuns.setText(firstLine(match.teamTwoId) + str1);
+                                holder.inningsFourRuns.setText(firstLine(match.secondInningsText) + str1);
                                 holder.inningsThreeOvers.setText(secondLine(match.firstInningsText));
-                                holder.inningsFourOvers.setText(secondLine(match.teamTwoId));
+                                holder.inningsFourOvers.setText(secondLine(match.secondInningsText));
 
-                                if (match.teamOneCode.trim().equals("") || (match.teamOneCode.startsWith("!") && match.matchNumber.equals("1"))) {
-                                    // "1" case: firstInningsText - winner, so 300 - 250 = 50 gives
-                                    // "timeLabel trail by 50 runs".
-                                    runsScored = parseLeadingNumber(firstLine(match.firstInningsText)) - Integer.parseInt(match.winner);
-                                    holder.resultText.setText(match.timeLabel + (runsScored >= 0 ? " trail" : " lead") + " by " + Math.abs(runsScored) + " runs");
+                                if (match.resultLine.trim().equals("") || (match.resultLine.startsWith("!") && match.state.equals("1"))) {
+                                    // "1" case: firstInningsText - currentRuns, so 300 - 250 = 50 gives
+                                    // "teamTwoName trail by 50 runs".
+                                    runsScored = parseLeadingNumber(firstLine(match.firstInningsText)) - Integer.parseInt(match.currentRuns);
+                                    holder.resultText.setText(match.teamTwoName + (runsScored >= 0 ? " trail" : " lead") + " by " + Math.abs(runsScored) + " runs");
                                 }
                             }
                         } else {
-                            if (match.matchNumber.equals("1")) {
+                            if (match.state.equals("1")) {
                                 holder.liveDotTeam1.setVisibility(View.VISIBLE);
                             } else {
                                 holder.liveDotTeam1.setVisibility(View.GONE);
@@ -1671,14 +1670,14 @@ public final class MatchesFragment extends Fragment {
                             holder.liveDotTeam2.setVisibility(View.GONE);
                             holder.result2Text.setVisibility(View.GONE);
                             holder.team2Name.setVisibility(View.VISIBLE);
-                            holder.team2Name.setText(match.timeLabel);
+                            holder.team2Name.setText(match.teamTwoName);
                             holder.dayLabel.setVisibility(View.VISIBLE);
                             holder.innings1Row.setVisibility(View.VISIBLE);
                             holder.innings4Row.setVisibility(View.GONE);
                             holder.innings2Row.setVisibility(View.GONE);
                             holder.innings3Row.setVisibility(View.GONE);
 
-                            String str1 = match.format.trim().equals("10") || isDayFlagged(firstLine(match.firstInningsText)) ? "" : "*";
+                            String str1 = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.firstInningsText)) ? "" : "*";
                             holder.inningsThreeRuns.setText(firstLine(match.firstInningsText) + str1);
                             holder.inningsThreeOvers.setText(secondLine(match.firstInningsText));
                         }
@@ -1755,11 +1754,11 @@ public final class MatchesFragment extends Fragment {
             long id;
             Object item = getGroup(groupPosition);
 
-            // Series groups use the hash of their first match's statusLabel, the key they are
+            // Series groups use the hash of their first match's seriesName, the key they are
             // stored under. A series list is never empty, because lists are only created with one
             // match.
             if (item instanceof ArrayList && ((ArrayList) item).get(0) instanceof MatchInfo) {
-                id = (long) ((MatchInfo) ((ArrayList) item).get(0)).statusLabel.hashCode();
+                id = (long) ((MatchInfo) ((ArrayList) item).get(0)).seriesName.hashCode();
             } else {
                 id = (long) item.hashCode();
             }
@@ -1835,7 +1834,7 @@ public final class MatchesFragment extends Fragment {
                 holder = (GroupHolder) view.getTag();
 
                 ArrayList<MatchInfo> matchList = (ArrayList<MatchInfo>) getGroup(groupPosition);
-                String title = matchList.get(0).statusLabel;
+                String title = matchList.get(0).seriesName;
 
                 // expandedGroups holds the state last drawn at this position, so the arrow
                 // animation and the saved flag run only on a change, not on every redraw.
@@ -1872,7 +1871,7 @@ public final class MatchesFragment extends Fragment {
                         anim.setDuration(100L);
                         anim.setInterpolator(new AccelerateInterpolator());
                         anim.start();
-                        if (matchList.get(0).matchNumber.equals("1")) {
+                        if (matchList.get(0).state.equals("1")) {
                             holder.contentLayout.animate().setDuration(200L).alpha(1.0F);
                         } else {
                             holder.contentLayout.setAlpha(0.0F);
@@ -1882,7 +1881,7 @@ public final class MatchesFragment extends Fragment {
                     }
 
                     if (!holder.styled) {
-                        if (matchList.get(0).matchNumber.equals("1")) {
+                        if (matchList.get(0).state.equals("1")) {
                             holder.contentLayout.setAlpha(1.0F);
                         } else {
                             holder.contentLayout.setAlpha(0.0F);
@@ -1892,7 +1891,7 @@ public final class MatchesFragment extends Fragment {
 
                         if (!expandedGroups.get(groupPosition)) {
                             holder.arrowView.setRotation(180.0F);
-                            if (matchList.get(0).matchNumber.equals("1")) {
+                            if (matchList.get(0).state.equals("1")) {
                                 holder.contentLayout.setAlpha(1.0F);
                             } else {
                                 holder.contentLayout.setAlpha(0.0F);
@@ -2076,16 +2075,16 @@ public final class MatchesFragment extends Fragment {
             }
 
             /**
-             * Upcoming cards only. teamTwoCode must match "yyyy-MM-dd HH:mm:ss", the pattern
+             * Upcoming cards only. startTime must match "yyyy-MM-dd HH:mm:ss", the pattern
              * rebuildMatchList uses for start times. A parse failure is logged and the text left
              * as it is.
              */
             public final void updateCountdown() {
-                if (match != null && match.matchNumber.equals("0") && match.teamTwoCode != null) {
+                if (match != null && match.state.equals("0") && match.startTime != null) {
                     try {
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Calendar futureCal = Calendar.getInstance();
-                        futureCal.setTime(formatter.parse(match.teamTwoCode));
+                        futureCal.setTime(formatter.parse(match.startTime));
                         long timeDifference = futureCal.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
                         Log.d("hoo_xyz", "time " + timeDifference);
                         if (timeDifference > 0L) {

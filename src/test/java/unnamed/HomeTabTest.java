@@ -72,7 +72,7 @@ public class HomeTabTest {
         MatchInfo first = matches.matchesBySeries.get("Big Bash League 2026-27").get(0);
         assertEquals("m3", first.key);
         for (MatchInfo match : matches.matchesBySeries.get("India tour of Australia 2026-27"))
-            assertEquals("1", match.matchNumber);
+            assertEquals("1", match.state);
     }
 
     @Test

@@ -17,13 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {
 
-    private static MatchInfo match(String key, String matchNumber, String runRate) {
-        return new MatchInfo(key, "", "", "", "", "", "", "", "", "", "", "", "", "", "", matchNumber,
-                "", "", "", "", "", "", "", "", "", "", "", runRate, "", "", "", "", "", 0);
+    private static MatchInfo match(String key, String state, String sortNumber) {
+        return new MatchInfo(key, "", "", "", "", "", "", "", "", "", "", "", "", "", "", state,
+                "", "", "", "", "", "", "", "", "", "", "", sortNumber, "", "", "", "", "", 0);
     }
 
     @Test
-    public void liveMatchesSortFirstThenBySizeOfRunRate() {
+    public void liveMatchesSortFirstThenBySizeOfSortNumber() {
         List<MatchInfo> list = new ArrayList<>(Arrays.asList(
                 match("a", "2", "-6.5"), match("b", "1", "9"), match("c", "3", "2.0"), match("d", "1", "3")));
         Collections.sort(list);
