@@ -41,20 +41,20 @@ public final class JsonFetcher {
         ResponseBody responseBody = response.body();
         byte[] body;
         body = responseBody.bytes();
-        String contentType;
-        MediaType contentType1 = responseBody.contentType();
+        String json;
+        MediaType contentType = responseBody.contentType();
         // UTF-8 applies unless the Content-Type header names a charset; okhttp3's charset() gives
         // null for a name it does not support, which also leaves UTF-8.
         Charset charset = StandardCharsets.UTF_8;
-        if (contentType1 != null) {
-            if (contentType1.charset() != null) {
-                charset = contentType1.charset();
+        if (contentType != null) {
+            if (contentType.charset() != null) {
+                charset = contentType.charset();
             }
         }
-        contentType = new String(body, charset.name());
-        JSONObject jsnobject = new JSONObject(contentType);
+        json = new String(body, charset.name());
+        JSONObject jsonObject = new JSONObject(json);
 
-        return jsnobject;
+        return jsonObject;
         }
         catch(IOException | JSONException e){
             Log.e("TAG",""+e.getLocalizedMessage());

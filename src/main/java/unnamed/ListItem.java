@@ -5,18 +5,18 @@ public final class ListItem {
 	public String
 			header,
 			teamName,
-			dateText,
-			timeText,
-			teamOneName,
-			teamTwoName,
-			statusText,
-			resultText,
-			venueText;
+			played,
+			won,
+			lost,
+			noResult,
+			points,
+			netRunRate,
+			cupRate;
 	private String
 			id,
-			seriesName,
-			format,
-			country;
+			seriesId,
+			groupId,
+			betfairName;
 
 	/**
 	 * true makes a spacer row and false a divider row, so exactly one of the two flags is set.
@@ -37,21 +37,21 @@ public final class ListItem {
 	 * header is stored, but isHeader stays false. The adapter therefore treats this item as a
 	 * match row and never shows header for it.
 	 */
-	public ListItem(String id, String seriesName, String format, String teamName, String country,
-					String dateText, String timeText, String teamOneName, String teamTwoName,
-					String statusText, String resultText, String venueText, String header) {
+	public ListItem(String id, String seriesId, String groupId, String teamName, String betfairName,
+					String played, String won, String lost, String noResult,
+					String points, String netRunRate, String cupRate, String header) {
 		this.id = id;
-		this.seriesName = seriesName;
-		this.format = format;
+		this.seriesId = seriesId;
+		this.groupId = groupId;
 		this.teamName = teamName;
-		this.country = country;
-		this.dateText = dateText;
-		this.timeText = timeText;
-		this.teamOneName = teamOneName;
-		this.teamTwoName = teamTwoName;
-		this.statusText = statusText;
-		this.resultText = resultText;
-		this.venueText = venueText;
+		this.betfairName = betfairName;
+		this.played = played;
+		this.won = won;
+		this.lost = lost;
+		this.noResult = noResult;
+		this.points = points;
+		this.netRunRate = netRunRate;
+		this.cupRate = cupRate;
 		this.header = header;
 	}
 }

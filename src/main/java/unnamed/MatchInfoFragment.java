@@ -86,19 +86,18 @@ public final class MatchInfoFragment extends Fragment {
      * Expects an object whose values are objects. The first field of each inner object gives a
      * row: its name is the label and its value is the row text.
      */
-    final class ResponseListener implements Response.Listener {
+    final class ResponseListener implements Response.Listener<JSONObject> {
         @Override
-        public final void onResponse(Object t) {
-            JSONObject object = (JSONObject) t;
+        public final void onResponse(JSONObject object) {
             // Both lists are replaced rather than appended to, so a repeated response rebuilds all
             // rows.
             labels = new ArrayList<>();
             values = new ArrayList<>();
-            Iterator keys = object.keys();
+            Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 try {
                     // An entry whose value is not a JSON object is logged and skipped.
-                    JSONObject singleItem = object.getJSONObject((String) keys.next());
+                    JSONObject singleItem = object.getJSONObject(keys.next());
                     String label = (String) singleItem.keys().next();
                     labels.add(label);
                     values.add(singleItem.getString(label));

@@ -87,11 +87,10 @@ public final class MatchListFragment extends Fragment {
                 dateAdapter.notifyItemInserted(0);
                 dateInsertAt = 0;
             }
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(dateUrl + dateNext, new Response.Listener() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(dateUrl + dateNext, new Response.Listener<JSONObject>() {
 
                 @Override
-                public void onResponse(Object fixtureRaw) {
-                    JSONObject updateFixture = (JSONObject) fixtureRaw;
+                public void onResponse(JSONObject updateFixture) {
                     int itemCount = 0;
                     int addAfter = dateInsertAt;
                     // Only the first page jumps to the first match numbered "1"
@@ -109,13 +108,14 @@ public final class MatchListFragment extends Fragment {
                         dateAdapter.notifyItemRemoved(dateInsertAt);
                     }
 
-                    // kl is the next insert position. For example, dateInsertAt 5 and one date
-                    // with 3 matches give a header at 5 and matches at 6 to 8, and kl ends at 9.
-                    int kl = addAfter;
+                    // nextPosition is the next insert position. For example, dateInsertAt 5 and one
+                    // date with 3 matches give a header at 5 and matches at 6 to 8, and nextPosition
+                    // ends at 9.
+                    int nextPosition = addAfter;
 
-                    for (Iterator iterator = updateFixture.keys(); iterator.hasNext(); ) {
+                    for (Iterator<String> iterator = updateFixture.keys(); iterator.hasNext(); ) {
                         JSONObject matchObject;
-                        String dateString = (String) iterator.next();
+                        String dateString = iterator.next();
                         try {
                             matchObject = updateFixture.getJSONObject(dateString);
                         } catch (JSONException e) {
@@ -124,18 +124,18 @@ public final class MatchListFragment extends Fragment {
                         }
 
                         // A date header is added only for a date with at least one key under it.
-                        // After the increment, kl - 1 is its slot and kl is where its first match
-                        // goes.
+                        // After the increment, nextPosition - 1 is its slot and nextPosition is where
+                        // its first match goes.
                         if (matchObject.length() > 0) {
-                            kl++;
-                            dateItems.add(kl - 1, new MatchItem(dateString));
+                            nextPosition++;
+                            dateItems.add(nextPosition - 1, new MatchItem(dateString));
                         }
 
                         JSONArray matchList;
-                        for (Iterator iterator2 = matchObject.keys(); iterator2.hasNext(); ) {
-                            String fixtureToken = (String) iterator2.next();
+                        for (Iterator<String> iterator2 = matchObject.keys(); iterator2.hasNext(); ) {
+                            String seriesName = iterator2.next();
                             try {
-                                matchList = matchObject.getJSONArray(fixtureToken);
+                                matchList = matchObject.getJSONArray(seriesName);
                             } catch (JSONException e) {
                                 matchList = null;
                                 e.printStackTrace();
@@ -151,14 +151,14 @@ public final class MatchListFragment extends Fragment {
                                 }
 
                                 try {
-                                    dateItems.add(kl, new MatchItem(
+                                    dateItems.add(nextPosition, new MatchItem(
                                             matchItem.getString("match_number"),
                                             matchItem.getString("t20"),
                                             matchItem.getString("result"),
                                             matchItem.getString("status"),
                                             matchItem.getString("test"),
                                             matchItem.getString("odi"),
-                                            fixtureToken,
+                                            seriesName,
                                             matchItem.getString("international"),
                                             matchItem.getString("league"),
                                             matchItem.getString("venue"),
@@ -175,18 +175,18 @@ public final class MatchListFragment extends Fragment {
                                             matchItem.getString("t1_short_name"),
                                             matchItem.getString("t2_short_name")
                                     ));
-                                    kl++;
+                                    nextPosition++;
                                     itemCount++;
 
 
                                     if (!scrolled) {
 
-                                        // After kl++ the match just added sits at kl - 1, so
-                                        // scrollTo is the row above it. Only the first match
+                                        // After nextPosition++ the match just added sits at
+                                        // nextPosition - 1, so scrollTo is the row above it. Only the first match
                                         // numbered "1" on page 0 counts.
-                                        if (scroll && dateItems.get(kl - 1).matchNumber.trim().equals("1")) {
+                                        if (scroll && dateItems.get(nextPosition - 1).matchNumber.trim().equals("1")) {
                                             scrolled = true;
-                                            scrollTo = (kl - 2);
+                                            scrollTo = (nextPosition - 2);
                                         }
 
 
@@ -194,8 +194,8 @@ public final class MatchListFragment extends Fragment {
 
 
                                 } catch (JSONException e) {
-                                    // A match missing any field is skipped on its own, and kl and
-                                    // itemCount are not advanced for it.
+                                    // A match missing any field is skipped on its own, and
+                                    // nextPosition and itemCount are not advanced for it.
                                     continue;
                                 }
 
@@ -232,7 +232,7 @@ public final class MatchListFragment extends Fragment {
                     dateLoading = false;
                     // The count covers header rows as well as matches, measured from the removed
                     // placeholder's position. In the example above that is 4 rows from 5.
-                    dateAdapter.notifyItemRangeInserted(dateInsertAt, (kl) - dateInsertAt);
+                    dateAdapter.notifyItemRangeInserted(dateInsertAt, (nextPosition) - dateInsertAt);
                     if (scrolled && recyclerView != null && recyclerView.getLayoutManager() != null) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         layoutManager.scrollToPositionWithOffset(scrollTo, 0);
@@ -274,7 +274,7 @@ public final class MatchListFragment extends Fragment {
 
     boolean showAds;
     /* -------------- Series Values-------------- */
-    SeriesListAdapter2 seriesAdapter;
+    SeriesByMonthAdapter seriesAdapter;
     int seriesInsertAt = 0;
     ArrayList<SeriesItem> seriesItems = new ArrayList<SeriesItem>();
     boolean seriesLoading = false;
@@ -301,12 +301,11 @@ public final class MatchListFragment extends Fragment {
                 seriesAdapter.notifyItemInserted(0);
                 seriesInsertAt = 0;
             }
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(seriesUrl + seriesNext, new Response.Listener() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(seriesUrl + seriesNext, new Response.Listener<JSONObject>() {
 
                 @Override
-                public void onResponse(Object serieRaw) {
-                    JSONObject object = (JSONObject) serieRaw;
-                    JSONArray serieObject = null;
+                public void onResponse(JSONObject object) {
+                    JSONArray monthSeries = null;
                     int addAfter = seriesInsertAt;
                     int itemCount = 0;
 
@@ -317,15 +316,15 @@ public final class MatchListFragment extends Fragment {
                         seriesAdapter.notifyItemRemoved(seriesInsertAt);
                     }
 
-                    for (Iterator iter = object.keys(); iter.hasNext(); ) {
-                        String courseToken = (String) iter.next();
+                    for (Iterator<String> iter = object.keys(); iter.hasNext(); ) {
+                        String monthName = iter.next();
                         try {
-                            serieObject = object.getJSONArray((String) courseToken);
+                            monthSeries = object.getJSONArray(monthName);
                             // Empty groups get no header. addAfter is bumped first, so the header
                             // lands at addAfter - 1 and its series follow from addAfter.
-                            if (serieObject.length() > 0) {
+                            if (monthSeries.length() > 0) {
                                 addAfter++;
-                                seriesItems.add(addAfter - 1, new SeriesItem(courseToken));
+                                seriesItems.add(addAfter - 1, new SeriesItem(monthName));
                             } else {
                                 continue;
                             }
@@ -335,12 +334,12 @@ public final class MatchListFragment extends Fragment {
                         // The try wraps the whole loop, so a bad entry drops itself and every
                         // later series in the same group. Series already added stay counted.
                         try {
-                            for (int i = 0; i < serieObject.length(); i++) {
-                                JSONObject imageObject = serieObject.getJSONObject(i);
+                            for (int i = 0; i < monthSeries.length(); i++) {
+                                JSONObject seriesObject = monthSeries.getJSONObject(i);
                                 seriesItems.add(addAfter, new SeriesItem(
-                                        imageObject.getString("id"),
-                                        imageObject.getString("series_name"),
-                                        imageObject.getString("time_period")
+                                        seriesObject.getString("id"),
+                                        seriesObject.getString("series_name"),
+                                        seriesObject.getString("time_period")
                                 ));
                                 addAfter++;
                                 itemCount++;
@@ -420,7 +419,7 @@ public final class MatchListFragment extends Fragment {
         requestQueue = Volley.newRequestQueue(getActivity());
         // The adapters hold these same list objects. Any code that replaces a list must build a
         // new adapter, as onViewStateRestored does.
-        seriesAdapter = new SeriesListAdapter2(seriesItems, showAds);
+        seriesAdapter = new SeriesByMonthAdapter(seriesItems, showAds);
         dateAdapter = new MatchListAdapter(dateItems, showAds);
         teamsAdapter = new TeamListAdapter(teamItems, showAds);
 
@@ -661,7 +660,7 @@ public final class MatchListFragment extends Fragment {
 
                 if (seriesItems != null && seriesItems.size() != 0 && seriesItems.get(0).isSpacer)
                     seriesItems.remove(0);
-                seriesAdapter = new SeriesListAdapter2(seriesItems, showAds);
+                seriesAdapter = new SeriesByMonthAdapter(seriesItems, showAds);
 
             }
             if (dateItems == null || dateItems.size() == 0) {
@@ -771,11 +770,10 @@ public final class MatchListFragment extends Fragment {
         }
     }
 
-    final class TeamsResponseListener implements Response.Listener {
+    final class TeamsResponseListener implements Response.Listener<JSONArray> {
 
         @Override
-        public void onResponse(Object teamsRaw) {
-            JSONArray teamsObject = (JSONArray) teamsRaw;
+        public void onResponse(JSONArray teamsObject) {
             // Clearing the list first also removes the placeholder row added by TeamsTabListener.
             // A team with a missing field is skipped on its own.
             teamItems.clear();

@@ -560,12 +560,12 @@ public final class MatchesFragment extends Fragment {
             // flag and default to expanded. With 3 keys, positions 0, 2 and 4 read prefs, and 6 is
             // expanded.
             for (int adapterIndex = 0; adapterIndex < adapter.getGroupCount(); adapterIndex += 2) {
-                int makePairForIndex = adapterIndex / 2;
+                int keyIndex = adapterIndex / 2;
 
-                if (makePairForIndex >= keys.length) {
+                if (keyIndex >= keys.length) {
                     listView.expandGroup(adapterIndex);
                 } else {
-                    String seriesName = (String) keys[makePairForIndex];
+                    String seriesName = (String) keys[keyIndex];
 
                     boolean expandedOnStartup = seriesPrefs.getBoolean(seriesName, true);
                     if (expandedOnStartup) {
@@ -1502,8 +1502,8 @@ public final class MatchesFragment extends Fragment {
                                             holder.innings2Row.setVisibility(View.VISIBLE);
                                             holder.innings3Row.setVisibility(View.VISIBLE);
 
-                                            String str1 = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.fourthInningsText)) ? "" : "*";
-                                            holder.inningsThreeRuns.setText(firstLine(match.fourthInningsText) + str1);
+                                            String notOutMarker = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.fourthInningsText)) ? "" : "*";
+                                            holder.inningsThreeRuns.setText(firstLine(match.fourthInningsText) + notOutMarker);
                                             holder.inningsThreeOvers.setText(secondLine(match.fourthInningsText));
                                             holder.inningsOneRuns.setText(firstLine(match.firstInningsText));
                                             holder.inningsOneOvers.setText(secondLine(match.firstInningsText));
@@ -1583,10 +1583,10 @@ public final class MatchesFragment extends Fragment {
                                         holder.innings2Row.setVisibility(View.GONE);
                                         holder.innings3Row.setVisibility(View.VISIBLE);
 
-                                        String str1 = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.thirdInningsText)) ? "" : "*";
+                                        String notOutMarker = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.thirdInningsText)) ? "" : "*";
                                         holder.inningsThreeRuns.setText(firstLine(match.firstInningsText));
                                         holder.inningsThreeOvers.setText(secondLine(match.firstInningsText));
-                                        holder.inningsFourRuns.setText(firstLine(match.thirdInningsText) + str1);
+                                        holder.inningsFourRuns.setText(firstLine(match.thirdInningsText) + notOutMarker);
                                         holder.inningsFourOvers.setText(secondLine(match.thirdInningsText));
                                         holder.inningsTwoRuns.setText(firstLine(match.secondInningsText));
                                         holder.inningsTwoOvers.setText(secondLine(match.secondInningsText));
@@ -1615,8 +1615,8 @@ public final class MatchesFragment extends Fragment {
                                     holder.innings2Row.setVisibility(View.VISIBLE);
                                     holder.innings3Row.setVisibility(View.GONE);
 
-                                    String str1 = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.thirdInningsText)) ? "" : "*";
-                                    holder.inningsThreeRuns.setText(firstLine(match.thirdInningsText) + str1);
+                                    String notOutMarker = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.thirdInningsText)) ? "" : "*";
+                                    holder.inningsThreeRuns.setText(firstLine(match.thirdInningsText) + notOutMarker);
                                     holder.inningsThreeOvers.setText(secondLine(match.thirdInningsText));
                                     holder.inningsOneRuns.setText(firstLine(match.firstInningsText));
                                     holder.inningsOneOvers.setText(secondLine(match.firstInningsText));
@@ -1647,9 +1647,9 @@ public final class MatchesFragment extends Fragment {
                                 holder.innings2Row.setVisibility(View.GONE);
                                 holder.innings3Row.setVisibility(View.GONE);
 
-                                String str1 = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.secondInningsText)) ? "" : "*";
+                                String notOutMarker = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.secondInningsText)) ? "" : "*";
                                 holder.inningsThreeRuns.setText(firstLine(match.firstInningsText));
-                                holder.inningsFourRuns.setText(firstLine(match.secondInningsText) + str1);
+                                holder.inningsFourRuns.setText(firstLine(match.secondInningsText) + notOutMarker);
                                 holder.inningsThreeOvers.setText(secondLine(match.firstInningsText));
                                 holder.inningsFourOvers.setText(secondLine(match.secondInningsText));
 
@@ -1677,8 +1677,8 @@ public final class MatchesFragment extends Fragment {
                             holder.innings2Row.setVisibility(View.GONE);
                             holder.innings3Row.setVisibility(View.GONE);
 
-                            String str1 = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.firstInningsText)) ? "" : "*";
-                            holder.inningsThreeRuns.setText(firstLine(match.firstInningsText) + str1);
+                            String notOutMarker = match.currentWickets.trim().equals("10") || isDayFlagged(firstLine(match.firstInningsText)) ? "" : "*";
+                            holder.inningsThreeRuns.setText(firstLine(match.firstInningsText) + notOutMarker);
                             holder.inningsThreeOvers.setText(secondLine(match.firstInningsText));
                         }
                     }

@@ -84,10 +84,9 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
     /**
      * Appends one page of all-rounder rows to lists[2].
      */
-    final class AllRoundSuccessListener implements Response.Listener {
+    final class AllRoundSuccessListener implements Response.Listener<JSONArray> {
         @Override
-        public void onResponse(Object response) {
-            JSONArray arr = (JSONArray) response;
+        public void onResponse(JSONArray arr) {
             int n = arr.length();
             // An empty page leaves loadingFlags[2] set and the progress bar showing, so scrolling
             // requests no further all-rounder pages.
@@ -134,10 +133,9 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
     /**
      * Same rules as the all-rounder listener, for lists[1] and loadingFlags[1].
      */
-    final class BowlingSuccessListener implements Response.Listener {
+    final class BowlingSuccessListener implements Response.Listener<JSONArray> {
         @Override
-        public void onResponse(Object response) {
-            JSONArray arr = (JSONArray) response;
+        public void onResponse(JSONArray arr) {
             int n = arr.length();
             if (n > 0) {
                 for (int i = 0; i < n - 1; i++) {
@@ -176,10 +174,9 @@ public final class PlayerRankingFragment extends Fragment implements View.OnClic
     /**
      * Same rules as the all-rounder listener, for lists[0] and loadingFlags[0].
      */
-    final class BattingSuccessListener implements Response.Listener {
+    final class BattingSuccessListener implements Response.Listener<JSONArray> {
         @Override
-        public void onResponse(Object response) {
-            JSONArray arr = (JSONArray) response;
+        public void onResponse(JSONArray arr) {
             int n = arr.length();
             if (n > 0) {
                 for (int i = 0; i < n - 1; i++) {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public final class PointsTableFragment extends Fragment {
 
     RequestQueue requestQueue;
-    MatchListAdapter2 adapter;
+    GroupedPointsAdapter adapter;
     RecyclerView recyclerView;
     ArrayList<ListItem> points = new ArrayList<>();
 
@@ -42,11 +42,9 @@ public final class PointsTableFragment extends Fragment {
         }
     }
 
-    final class PointsSuccessListener implements Response.Listener {
+    final class PointsSuccessListener implements Response.Listener<JSONObject> {
         @Override
-        public void onResponse(Object response) {
-            JSONObject obj = (JSONObject) response;
-
+        public void onResponse(JSONObject obj) {
             Iterator<String> it = obj.keys();
             points.clear();
 
@@ -109,7 +107,7 @@ public final class PointsTableFragment extends Fragment {
         // clears it along with everything else. The adapter holds this same list, so only
         // notifyDataSetChanged is needed later.
         points.add(new ListItem(true));
-        adapter = new MatchListAdapter2(points);
+        adapter = new GroupedPointsAdapter(points);
 
         // Requires an "id" argument, which is appended to the url as is.
         url = url.concat(getArguments().getString("id"));

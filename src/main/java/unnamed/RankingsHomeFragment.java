@@ -77,12 +77,11 @@ public final class RankingsHomeFragment extends Fragment {
      * shows errorView, which doubles as the retry button.
      */
     private void fetchRankings() {
-        RequestQueueSingleton.getInstance(context).addToRequestQueue(new JsonObjectRequest(CipherClient.RankingsHomeFragment_getdata(), new Response.Listener() {
+        RequestQueueSingleton.getInstance(context).addToRequestQueue(new JsonObjectRequest(CipherClient.RankingsHomeFragment_getdata(), new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(JSONObject response) {
                 // Each top-level key maps to an object: team toppers carry "name", "rating" and
                 // "flag"; player entries carry "name", "team" and "img".
-                JSONObject response = (JSONObject) result;
                 // Any missing key throws JSONException and stops filling at that point. Views not
                 // yet reached keep their layout defaults, while the panel toggles and spinner
                 // below still run.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the one-shot p0 fetch. getString throws on a missing key, which abandons the remaining
  * fields. The view is still redrawn with whatever was set.
  */
-final class ScoreP0Response implements Response.Listener {
+final class ScoreP0Response implements Response.Listener<JSONObject> {
     private final LiveMatchFragment outer;
 
     ScoreP0Response(LiveMatchFragment outer) {
@@ -19,8 +19,7 @@ final class ScoreP0Response implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        JSONObject data = (JSONObject) response;
+    public void onResponse(JSONObject data) {
         try {
             outer.score1 = data.getString("r");
             outer.score2 = data.getString("r2");

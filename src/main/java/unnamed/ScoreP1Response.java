@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the one-shot p1 fetch. Unlike ScoreP1Listener, it neither re-arms canSpeakBall nor
  * starts the slide-up. A missing key stops parsing there and leaves later fields unchanged.
  */
-final class ScoreP1Response implements Response.Listener {
+final class ScoreP1Response implements Response.Listener<JSONObject> {
     private final LiveMatchFragment outer;
 
     ScoreP1Response(LiveMatchFragment outer) {
@@ -19,8 +19,7 @@ final class ScoreP1Response implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        JSONObject data = (JSONObject) response;
+    public void onResponse(JSONObject data) {
         try {
             outer.activeTeam = data.getString("ap");
             outer.ballsText = data.getString("bd");

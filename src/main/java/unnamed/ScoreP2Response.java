@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the one-shot p2 fetch. A missing key before "pp" leaves powerplayFlag null, which makes
  * updateInfoViews throw. "rt2" is read only for type 1.
  */
-final class ScoreP2Response implements Response.Listener {
+final class ScoreP2Response implements Response.Listener<JSONObject> {
     private final LiveMatchFragment outer;
 
     ScoreP2Response(LiveMatchFragment outer) {
@@ -19,8 +19,7 @@ final class ScoreP2Response implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        JSONObject data = (JSONObject) response;
+    public void onResponse(JSONObject data) {
         try {
             outer.commentary = data.getString("c");
             outer.runRate = data.getString("rt");

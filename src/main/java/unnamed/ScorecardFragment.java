@@ -260,13 +260,13 @@ public final class ScorecardFragment extends Fragment {
         public ArrayList<WicketRow> fallOfWickets = new ArrayList<>();
         public String teamName, extras, total, yetToBat;
 
-        public InningsData(ArrayList<BatsmanRow> batsmenRows, ArrayList<BowlerRow> bowlerRows, String ti, String ex, String t, String yr) {
+        public InningsData(ArrayList<BatsmanRow> batsmenRows, ArrayList<BowlerRow> bowlerRows, String teamNameText, String extrasText, String totalText, String yetToBatText) {
             batsmen = batsmenRows;
             bowlers = bowlerRows;
-            teamName = ti;
-            extras = ex;
-            total = t;
-            yetToBat = yr;
+            teamName = teamNameText;
+            extras = extrasText;
+            total = totalText;
+            yetToBat = yetToBatText;
         }
 
     }

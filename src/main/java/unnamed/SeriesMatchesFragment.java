@@ -46,10 +46,9 @@ public final class SeriesMatchesFragment extends Fragment {
         }
     }
 
-    final class MatchesSuccessListener implements Response.Listener {
+    final class MatchesSuccessListener implements Response.Listener<JSONArray> {
         @Override
-        public void onResponse(Object response) {
-            JSONArray arr = (JSONArray) response;
+        public void onResponse(JSONArray arr) {
 
             matches.clear();
             // Stays 0 when no match has number "1". When several do, the last one wins.

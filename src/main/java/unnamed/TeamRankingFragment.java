@@ -87,13 +87,12 @@ public final class TeamRankingFragment extends Fragment {
         // "null"; page stays "1", so only the first page is ever requested.
         String url = CipherClient.TeamRankingFrag_getList() + category + "&gender=" + gender + "&type=" + type + "&play=" + play + "&page=" + page;
 
-        // When particular url is hit successfully, moves to onResponse(Object) in Response Listener
-        RequestQueueSingleton.getInstance(getActivity()).addToRequestQueue(new JsonArrayRequest(url, new Response.Listener() {
+        // When particular url is hit successfully, moves to onResponse in Response Listener
+        RequestQueueSingleton.getInstance(getActivity()).addToRequestQueue(new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(JSONArray jsonArray) {
 
                 // Response is a JSONArray containing JSONObjects
-                JSONArray jsonArray = (JSONArray) response;
 
                 // The last array element is never read as a row: an array of 11 objects gives 10
                 // rows. With 0 or 1 elements nothing is shown and the progress bar stays visible.

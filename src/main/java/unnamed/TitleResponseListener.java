@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.tallero.cricketline.cricketapp.livescoreline.R;
 
-final class TitleResponseListener implements Response.Listener {
+final class TitleResponseListener implements Response.Listener<String> {
     private final LiveMatchFragment outer;
 
     TitleResponseListener(LiveMatchFragment outer) {
@@ -13,11 +13,11 @@ final class TitleResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         // The body arrives as a JSON string literal, so the surrounding quotes are stripped. A
         // title of one character or fewer, or the literal "null", is ignored, and the activity's
         // title stays.
-        String title = ((String) response).replaceAll("\"", "");
+        String title = response.replaceAll("\"", "");
         if (title != null && title.length() > 1 && !title.toLowerCase().trim().equals("null")) {
             outer.title = title;
             ((TextView) outer.rootView.findViewById(R.id.textMatchTitle)).setText(outer.title.toUpperCase());

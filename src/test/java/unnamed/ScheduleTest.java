@@ -175,7 +175,7 @@ public class ScheduleTest {
         points.add(new ListItem(false));
         points.add(new ListItem(true));
         points.add(new ListItem("1", "s", "g", "India", "b", "3", "2", "1", "0", "4", "+0.5", "-", "Group A"));
-        MatchListAdapter2 pointsAdapter = new MatchListAdapter2(points);
+        GroupedPointsAdapter pointsAdapter = new GroupedPointsAdapter(points);
         assertEquals("0 2 4 1", pointsAdapter.getItemViewType(0) + " " + pointsAdapter.getItemViewType(1) + " "
                 + pointsAdapter.getItemViewType(2) + " " + pointsAdapter.getItemViewType(3));
 
@@ -192,7 +192,7 @@ public class ScheduleTest {
         series.add(new SeriesItem("December 2026"));
         series.add(new SeriesItem());
         series.add(new SeriesItem("s201", "India tour", "Dec"));
-        SeriesListAdapter2 seriesAdapter = new SeriesListAdapter2(series, false);
+        SeriesByMonthAdapter seriesAdapter = new SeriesByMonthAdapter(series, false);
         assertEquals("0 2 1", seriesAdapter.getItemViewType(0) + " " + seriesAdapter.getItemViewType(1) + " " + seriesAdapter.getItemViewType(2));
 
         ArrayList<ParcelableRecord> teams = new ArrayList<>();

@@ -61,7 +61,7 @@ import unnamed.AdManager;
 import unnamed.AppInitializer;
 import unnamed.AppRater;
 import unnamed.JsonFetcher;
-import unnamed.ListItem2;
+import unnamed.UpdateItem;
 import unnamed.MatchesFragment;
 import unnamed.MatchTabsFragment;
 import unnamed.RankingsHomeFragment;
@@ -379,7 +379,7 @@ public class HomeActivity extends AppCompatActivity
 
                     for (int i = 0; i < mainJsonArray.length(); i++)
                     {
-                        ListItem2 listItem2 = new ListItem2();
+                        UpdateItem updateItem = new UpdateItem();
 
                         JSONObject jsonInnerObject = mainJsonArray.getJSONObject(i);
 
@@ -388,17 +388,14 @@ public class HomeActivity extends AppCompatActivity
                         appVersionCode = jsonInnerObject.getString("App_versionCode");
                         matchString = jsonInnerObject.getString("App_Match_String");
 
-                        // Stored under generic names: label = App_Id, value = App_Name, link =
-                        // App_versionCode, extra = App_Match_String. onPostExecute reads value,
-                        // link and extra by this mapping.
-                        listItem2.label = appId;
-                        listItem2.value = appName;
-                        listItem2.link = appVersionCode;
-                        listItem2.extra = matchString;
+                        updateItem.appId = appId;
+                        updateItem.appName = appName;
+                        updateItem.versionCode = appVersionCode;
+                        updateItem.matchString = matchString;
 
                         // updateItems is filled here on the background thread and read only in
                         // onPostExecute, which runs after doInBackground returns.
-                        updateItems.add(listItem2);
+                        updateItems.add(updateItem);
                     }
                 }
                 catch (JSONException e)
@@ -423,13 +420,13 @@ public class HomeActivity extends AppCompatActivity
 
                 // An entry applies when its App_Name equals the package_name resource, ignoring
                 // case. Every matching entry is processed in turn.
-                if (packageNameString.equalsIgnoreCase(updateItems.get(i).value))
+                if (packageNameString.equalsIgnoreCase(updateItems.get(i).appName))
                 {
                     // App_versionCode must be a decimal integer, or Integer.parseInt throws.
                     // Example: "12" against installed 11 shows the update dialog; 11 or lower goes
                     // straight to the rating prompt.
-                    latestVersionCode = Integer.parseInt(updateItems.get(i).link);
-                    AdManager.firstName = updateItems.get(i).extra;
+                    latestVersionCode = Integer.parseInt(updateItems.get(i).versionCode);
+                    AdManager.firstName = updateItems.get(i).matchString;
 
                     PackageManager manager = getPackageManager();
                     PackageInfo info = null;
@@ -579,7 +576,7 @@ public class HomeActivity extends AppCompatActivity
     }
 
     boolean exitPending = false;
-    ArrayList<ListItem2> updateItems = new ArrayList<>();
+    ArrayList<UpdateItem> updateItems = new ArrayList<>();
 
     @Override
     public void onDestroy()

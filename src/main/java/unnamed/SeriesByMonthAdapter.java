@@ -16,16 +16,16 @@ import java.util.ArrayList;
 /**
  * Adapter for SeriesItem rows, grouped under month headers and separated by blank spacer rows.
  */
-public final class SeriesListAdapter2 extends RecyclerView.Adapter {
+public final class SeriesByMonthAdapter extends RecyclerView.Adapter {
 	private static int
-			MONTH = 0,
+			VIEW_TYPE_MONTH = 0,
 			VIEW_TYPE_SERIES = 1,
 			VIEW_TYPE_BLANK = 2;
 
 	boolean adsVisibility;
 	private ArrayList<SeriesItem> series;
 
-	public SeriesListAdapter2(ArrayList<SeriesItem> series, boolean ads) {
+	public SeriesByMonthAdapter(ArrayList<SeriesItem> series, boolean ads) {
 		this.series = series;
 		this.adsVisibility = ads;
 	}
@@ -40,7 +40,7 @@ public final class SeriesListAdapter2 extends RecyclerView.Adapter {
 		// isMonth is checked before isSpacer, so an item with both flags set shows as a month
 		// header.
 		if(series.get(position).isMonth)
-			return MONTH;
+			return VIEW_TYPE_MONTH;
 
 		if(series.get(position).isSpacer)
 			return VIEW_TYPE_BLANK;
@@ -73,7 +73,7 @@ public final class SeriesListAdapter2 extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-		if(viewType == MONTH) {
+		if(viewType == VIEW_TYPE_MONTH) {
 			return new MonthHolder(inflater.inflate(2131492912, parent, false));
 		} else if(viewType == VIEW_TYPE_SERIES) {
 			return new SeriesHolder(inflater.inflate(2131492992, parent, false));
