@@ -14,7 +14,7 @@ import com.facebook.ads.InterstitialAdListener;
  */
 public final class AdManager {
 	public static InterstitialAd interstitialAd;
-	public static String firstName = "", secondName = "", siteUrl = "https://site.example/page";
+	public static String matchString = "", secondName = "", siteUrl = "https://site.example/page";
 
 	public static String
 			PLACEMENT_ID_1 = "YOUR_PLACEMENT_ID_1",

@@ -433,9 +433,9 @@ public final class LiveMatchFragment extends Fragment {
      * set it; the callers catch the exception.
      */
     public void updateInfoViews() {
-        // If any space-separated word of the commentary equals AdManager.firstName, a fixed follow
+        // If any space-separated word of the commentary equals AdManager.matchString, a fixed follow
         // message is shown in place of the commentary.
-        if (Arrays.asList(commentary.split(" ")).contains(AdManager.firstName)) {
+        if (Arrays.asList(commentary.split(" ")).contains(AdManager.matchString)) {
             getActivity().<TextView>findViewById(R.id.view0a).setText("Follow " + getActivity().getResources().getString(R.string.name) + " on Instagram and Facebook for interesting news, stories, stats, and facts");
         } else {
             ((TextView) rootView.findViewById(R.id.view0a)).setText(commentary);

@@ -49,12 +49,12 @@ public final class MatchTabsFragment extends Fragment {
         }
 
         @Override
-        public final void onPageScrolled(int i, float v, int i2) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public final void onPageScrollStateChanged(int i) {
+        public final void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -104,7 +104,7 @@ public class AppShellTest {
             HomeActivity home = start();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(dialog.findViewById(R.id.update));
-            assertEquals("Live Cricket Score", AdManager.firstName);
+            assertEquals("Live Cricket Score", AdManager.matchString);
             dialog.findViewById(R.id.later).performClick();
             assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.yes_Rate));
         } finally {

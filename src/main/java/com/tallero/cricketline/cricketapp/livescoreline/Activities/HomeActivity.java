@@ -426,7 +426,7 @@ public class HomeActivity extends AppCompatActivity
                     // Example: "12" against installed 11 shows the update dialog; 11 or lower goes
                     // straight to the rating prompt.
                     latestVersionCode = Integer.parseInt(updateItems.get(i).versionCode);
-                    AdManager.firstName = updateItems.get(i).matchString;
+                    AdManager.matchString = updateItems.get(i).matchString;
 
                     PackageManager manager = getPackageManager();
                     PackageInfo info = null;
